@@ -1,0 +1,10 @@
+package com.mirolor
+
+import android.content.Intent
+
+/**
+ * Hands an Intent to an implementer. The intent may be null.
+ */
+interface IntentListener {
+    fun handleIntent(intent: Intent?)
+}
