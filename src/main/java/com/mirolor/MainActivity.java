@@ -16,7 +16,7 @@ import com.mirolor.preference.Preferences;
 import org.devio.rn.splashscreen.SplashScreen;
 
 /**
- * Hosts the React Native UI and relays VPN permission prompts. VpnManager.helper passes intents in
+ * Hosts the React Native UI and relays VPN permission prompts. VpnManager.VpnHelper passes intents in
  * through handleIntent, and the outcome goes to the static permissionListener.
  */
 public class MainActivity extends ReactActivity implements IntentListener {
@@ -35,8 +35,8 @@ public class MainActivity extends ReactActivity implements IntentListener {
 
     @SuppressLint("HardwareIds")
     private void initServices() {
-        VpnManager.helper.setAppContext(context);
-        VpnManager.helper.setIntentListener(this);
+        VpnManager.VpnHelper.setContext(context);
+        VpnManager.VpnHelper.setIntentForResult(this);
         // Built only for its side effects; the instance is not kept.
         new VpnManager.VpnConnection(this, null,null);
     }
@@ -87,7 +87,7 @@ public class MainActivity extends ReactActivity implements IntentListener {
     protected void onCreate(Bundle savedInstanceState) {
         SplashScreen.show(this);
         super.onCreate(savedInstanceState);
-        // Set before initServices, which hands it to VpnManager.helper, and before
+        // Set before initServices, which hands it to VpnManager.VpnHelper, and before
         // onActivityResult writes through Preferences.
         context=this;
         initServices();

@@ -253,7 +253,7 @@ class VPNServiceForBackground : Service() {
         tunnelController = VpnManager(this)
         tunnelSession = tunnelController!!.createInterfaceBuilder(
             InterfaceModel(data, privateKey, address, dns, routes, excludedRoutes,"","1412")
-        ).addPeer(PeerConfig(publicKey, presharedKey, allowedIps, endpoint, "25"))
+        ).createConnection(PeerConfig(publicKey, presharedKey, allowedIps, endpoint, "25"))
         tunnelSession!!.startTunnel()
     }
 
@@ -303,7 +303,7 @@ class VPNServiceForBackground : Service() {
                 }
             }
         } catch (e: java.lang.Exception) {
-            Log.e(TAG, e.message)
+            Log.e(TAG, e.toString())
         }
         return false
     }

@@ -5,17 +5,19 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.net.VpnService
-import androidx.databinding.k_2
+import androidx.databinding.ObservableArrayList
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.mirolor.backend.WireGuardBackend
 import com.mirolor.model.InterfaceModel
 import com.mirolor.model.PeerConfig
 import com.mirolor.model.Tunnel
 import com.mirolor.model.TunnelManager
 import com.mirolor.preference.Preferences
-import com.wireguard.android.backend.f_2
-import e.e.b.r
-import e.e.b.v
-import e.e.b.x
+import com.wireguard.android.backend.Tunnel.State
+import com.wireguard.android.util.RootShell
+import com.wireguard.config.Config
+import com.wireguard.config.Interface
+import com.wireguard.config.Peer
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.GregorianCalendar
@@ -94,15 +96,15 @@ internal class VpnManager(private val context: Context) {
         lateinit var connection: VpnConnection
         lateinit var tunnelManager: TunnelManager
         lateinit var tunnel: Tunnel
-        lateinit var config: r
+        lateinit var config: Config
 
         /**
          * Peers accumulate: each startTunnel on the same object adds another peer to the config.
          */
-        private val peers: MutableCollection<x> = ArrayList()
+        private val peers: MutableCollection<Peer> = ArrayList()
 
         init {
-            k_2<Any>()
+            ObservableArrayList<Any>()
             VPNServiceForBackground()
         }
 
@@ -110,19 +112,19 @@ internal class VpnManager(private val context: Context) {
             // Without the stored permission flag, this asks for VPN consent instead of connecting,
             // so connect must be called again once consent is given.
             if (Preferences.getBoolean(context, "permission", false)) {
-                e.e.a.a.b_2(context)
+                RootShell(context)
                 connection = VpnManager.VpnConnection(context, interfaceModel, peerModel)
                 val backend = WireGuardBackend(context)
                 tunnelManager = TunnelManager(backend)
                 tunnelManager.initialize()
                 val peer = buildPeer()
                 peers.add(peer)
-                val configBuilder: r.b_2 = r.b_2()
+                val configBuilder: Config.Builder = Config.Builder()
 
-                configBuilder.a(connection.buildInterface())
-                configBuilder.a(peers)
-                config = configBuilder.a()
-                val state = f_2.a.UP
+                configBuilder.setInterface(connection.buildInterface())
+                configBuilder.addPeers(peers)
+                config = configBuilder.build()
+                val state = State.UP
                 // interfaceModel must be non-null here; the tunnel takes the interface name.
                 val nInterface = interfaceModel!!.name
                 tunnel = Tunnel(tunnelManager, nInterface, config, state)
@@ -132,7 +134,7 @@ internal class VpnManager(private val context: Context) {
                 // Runs only after setTunnelState returns, so a throw there skips the notification
                 // and auto-disconnect.
                 vpnService.onConnected()
-                VPNServiceForBackground.setForegroundEnabled(true)
+                VPNServiceForBackground.foregroundEnabled = true
 
                 if (isAutoDisconnect) {
                     scheduleAutoDisconnect()
@@ -148,12 +150,12 @@ internal class VpnManager(private val context: Context) {
          */
         fun stopTunnel() {
 
-            VPNServiceForBackground.setForegroundEnabled(false)
-            tunnelManager.setTunnelState(tunnel, f_2.a.DOWN);
+            VPNServiceForBackground.foregroundEnabled = false
+            tunnelManager.setTunnelState(tunnel, State.DOWN);
 
             val intent = Intent("custom-event-name")
-            val mNotifyMgr = c.q.a.a.a(context)
-            mNotifyMgr.a(intent)
+            val mNotifyMgr = LocalBroadcastManager.getInstance(context)
+            mNotifyMgr.sendBroadcast(intent)
 
         }
 
@@ -161,50 +163,50 @@ internal class VpnManager(private val context: Context) {
          * Only non-empty fields reach the builder. Both application lists must be non-null, even
          * if empty.
          */
-        fun buildInterface(): v {
+        fun buildInterface(): Interface {
 
-            val nInterface: v
-            val builder: v.b_2 = v.b_2()
+            val nInterface: Interface
+            val builder: Interface.Builder = Interface.Builder()
 
             if (interfaceModel!!.address.length > 0)
-                builder.a(interfaceModel!!.address as CharSequence)
+                builder.parseAddresses(interfaceModel!!.address as CharSequence)
             if (interfaceModel!!.dnsServers.length > 0)
-                builder.b(interfaceModel!!.dnsServers as CharSequence)
+                builder.parseDnsServers(interfaceModel!!.dnsServers as CharSequence)
             if (interfaceModel!!.excludedApplications!!.isNotEmpty())
-                builder.a(interfaceModel!!.excludedApplications)
+                builder.excludeApplications(interfaceModel!!.excludedApplications)
             if (interfaceModel!!.includedApplications!!.isNotEmpty())
-                builder.b(interfaceModel!!.includedApplications)
+                builder.includeApplications(interfaceModel!!.includedApplications)
             if (interfaceModel!!.listenPort.length > 0)
-                builder.a(interfaceModel!!.listenPort)
+                builder.parseListenPort(interfaceModel!!.listenPort)
             if (interfaceModel!!.mtu.length > 0)
-                builder.b(interfaceModel!!.mtu)
+                builder.parseMtu(interfaceModel!!.mtu)
             if (interfaceModel!!.privateKey.length > 0)
-                builder.c(interfaceModel!!.privateKey)
+                builder.parsePrivateKey(interfaceModel!!.privateKey)
 
-            nInterface = builder.a()
+            nInterface = builder.build()
             return nInterface
         }
 
         /**
          * Only non-empty peer fields reach the builder; empty strings are skipped.
          */
-        fun buildPeer(): x {
+        fun buildPeer(): Peer {
 
-            val peer: x
-            val builder: x.b_2 = x.b_2()
+            val peer: Peer
+            val builder: Peer.Builder = Peer.Builder()
 
             if (peerModel!!.allowedIps.length > 0)
-                builder.a(peerModel!!.allowedIps as CharSequence)
+                builder.parseAllowedIPs(peerModel!!.allowedIps as CharSequence)
             if (peerModel!!.endpoint.length > 0)
-                builder.a(peerModel!!.endpoint)
+                builder.parseEndpoint(peerModel!!.endpoint)
             if (peerModel!!.persistentKeepalive.length > 0)
-                builder.b(peerModel!!.persistentKeepalive)
+                builder.parsePersistentKeepalive(peerModel!!.persistentKeepalive)
             if (peerModel!!.preSharedKey.length > 0)
-                builder.c(peerModel!!.preSharedKey)
+                builder.parsePreSharedKey(peerModel!!.preSharedKey)
             if (peerModel!!.publicKey.length > 0)
-                builder.d(peerModel!!.publicKey)
+                builder.parsePublicKey(peerModel!!.publicKey)
 
-            peer = builder.a()
+            peer = builder.build()
             return peer
         }
 

@@ -43,7 +43,7 @@ public class WireguardModule extends ReactContextBaseJavaModule implements VpnSe
     WireguardModule(ReactApplicationContext context) {
         super(context);
         reactContext = context;
-        VpnManager.helper.setVpnServiceListener(this);
+        VpnManager.VpnHelper.setVpnService(this);
         VPNServiceForBackground.Companion.setVpnService(this);
         LocalBroadcastManager.getInstance(reactContext).registerReceiver(mMessageReceiver,new IntentFilter("disconnect"));
     }
@@ -78,8 +78,8 @@ public class WireguardModule extends ReactContextBaseJavaModule implements VpnSe
     public void connect(ReadableMap arguments) {
         // Both keys must be present, since getBoolean and getInt cannot yield null.
         // "timmerDuration" must stay spelled exactly as the JS caller sends it.
-        VpnManager.helper.setAutoDisconnect(arguments.getBoolean("disConnectServiceAfterTimeout"));
-        VpnManager.helper.setDisconnectDelay(arguments.getInt("timmerDuration"));
+        VpnManager.VpnHelper.setAutoDisconnect(arguments.getBoolean("disConnectServiceAfterTimeout"));
+        VpnManager.VpnHelper.setDisconnectDelay(arguments.getInt("timmerDuration"));
         Bundle bundle = new Bundle();
         // Tunnel fields are copied under the same key names they have in the argument map.
         bundle.putString("newData", arguments.getString("newData"));

@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 import com.mirolor.R;
-import com.mirolor.callback.click.ViewClickAdapter;
+import com.mirolor.generated.callback.ViewClickAdapter;
 import com.mirolor.fragment.TunnelEditorFragment;
 import com.mirolor.viewmodel.PeerConfig;
 import com.mirolor.widget.InterfaceListAdapter;
@@ -28,7 +28,7 @@ import com.mirolor.widget.MonkeyedTextInputEditText;
  * privateKeyEdit the endpoint, addressesEdit the persistent keepalive, dnsEdit the pre-shared key
  * and mtuEdit the public key.
  */
-public class PeerEditorBindingImpl extends TunnelEditorBinding2 implements ViewClickAdapter.ViewClickHandler {
+public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements ViewClickAdapter.ViewClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     // views that have an id but no bindings, mapped to their index in the bindings array
@@ -46,7 +46,7 @@ public class PeerEditorBindingImpl extends TunnelEditorBinding2 implements ViewC
     // views
     private final MaterialCardView rootCard;
     /**
-     * Built once in the constructor with id 1, so every clear-button click arrives at onClick2.
+     * Built once in the constructor with id 1, so every clear-button click arrives at onClickCallback.
      */
     private final View.OnClickListener callback;
     // listeners
@@ -195,7 +195,7 @@ public class PeerEditorBindingImpl extends TunnelEditorBinding2 implements ViewC
             setFragment((TunnelEditorFragment) variable);
         }
         else if (5 == variableId) {
-            setTunnelObservable((androidx.databinding.l_2) variable);
+            setTunnelObservable((androidx.databinding.ObservableList) variable);
         }
         else {
             variableSet = false;
@@ -216,7 +216,7 @@ public class PeerEditorBindingImpl extends TunnelEditorBinding2 implements ViewC
         super.requestRebind();
     }
     // this variable is not used by any binding expression
-    public void setTunnelObservable(androidx.databinding.l_2<PeerConfig> TunnelObservable) {
+    public void setTunnelObservable(androidx.databinding.ObservableList<PeerConfig> TunnelObservable) {
     }
     public void setFragment(TunnelEditorFragment Fragment) {
         this.mFragment = Fragment;
@@ -234,7 +234,7 @@ public class PeerEditorBindingImpl extends TunnelEditorBinding2 implements ViewC
             case 0 :
                 return onChangeViewModel((PeerConfig) object, fieldId);
             case 1 :
-                return onChangeViewModelObservable((androidx.databinding.l_2<PeerConfig>) object, fieldId);
+                return onChangeViewModelObservable((androidx.databinding.ObservableList<PeerConfig>) object, fieldId);
         }
         return false;
     }
@@ -295,7 +295,7 @@ public class PeerEditorBindingImpl extends TunnelEditorBinding2 implements ViewC
         }
         return false;
     }
-    private boolean onChangeViewModelObservable(androidx.databinding.l_2<PeerConfig> ViewModelObservable, int fieldId) {
+    private boolean onChangeViewModelObservable(androidx.databinding.ObservableList<PeerConfig> ViewModelObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -411,9 +411,9 @@ public class PeerEditorBindingImpl extends TunnelEditorBinding2 implements ViewC
             this.clearButton.setOnClickListener(callback);
             TextViewBindingAdapter.setTextWatcher(this.privateKeyEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, privateKeyEdittextAttrChanged);
             TextViewBindingAdapter.setTextWatcher(this.addressesEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, addressesEdittextAttrChanged);
-            BindingAdapters.setAdapter(this.dnsEdit, InterfaceListAdapter.create());
+            BindingAdapters.setFilter(this.dnsEdit, InterfaceListAdapter.create());
             TextViewBindingAdapter.setTextWatcher(this.dnsEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, dnsEdittextAttrChanged);
-            BindingAdapters.setAdapter(this.mtuEdit, InterfaceListAdapter.create());
+            BindingAdapters.setFilter(this.mtuEdit, InterfaceListAdapter.create());
             TextViewBindingAdapter.setTextWatcher(this.mtuEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mtuEdittextAttrChanged);
             CompoundButtonBindingAdapter.setListeners(this.autoStartCheckBox, null, exludeAutoStartCheckboxAttrChanged);
         }
@@ -445,7 +445,7 @@ public class PeerEditorBindingImpl extends TunnelEditorBinding2 implements ViewC
     }
 
     @Override
-    public final void onClick2(int baseRef, View callbackArg_0) {
+    public final void onClickCallback(int baseRef, View callbackArg_0) {
         boolean viewModelJavaLangObjectNull = false;
         PeerConfig viewModel = mPeerConfig;
 
@@ -465,7 +465,7 @@ public class PeerEditorBindingImpl extends TunnelEditorBinding2 implements ViewC
         }
         @Override
         public void onClick(View arg0) {
-            this.fragment.onClick(arg0);
+            this.fragment.onKeyClick(arg0);
         }
     }
     /**
@@ -480,7 +480,7 @@ public class PeerEditorBindingImpl extends TunnelEditorBinding2 implements ViewC
         }
         @Override
         public void onFocusChange(View arg0, boolean arg1) {
-            this.fragment.onFocusChanged(arg0, arg1);
+            this.fragment.onKeyFocusChange(arg0, arg1);
         }
     }
 }

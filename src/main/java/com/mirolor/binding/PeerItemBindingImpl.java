@@ -13,11 +13,12 @@ import com.mirolor.util.ViewActions;
 
 import java.util.Set;
 
-import compat.util.Optional;
-import vpn.core.config.Endpoint;
-import vpn.core.config.Peer;
-import vpn.core.config.Route;
-import vpn.core.crypto.Key;
+import com.wireguard.config.InetEndpoint;
+import com.wireguard.config.InetNetwork;
+import com.wireguard.config.Peer;
+import com.wireguard.crypto.Key;
+
+import java.util.Optional;
 
 public class PeerItemBindingImpl extends TunnelPeerBinding  {
 
@@ -34,6 +35,10 @@ public class PeerItemBindingImpl extends TunnelPeerBinding  {
     // views
     @NonNull
     private final com.google.android.material.card.MaterialCardView card;
+    // the base class holds these slots (8, 10 and 1) under the names of another layout's views
+    private final android.widget.TextView preSharedKeyLabel = handshakeLabel;
+    private final android.widget.TextView preSharedKey = transferTx;
+    private final android.widget.TextView transfer = transferLabel;
     // listeners
     @Nullable
     private ClickHandler clickHandler;
@@ -71,7 +76,7 @@ public class PeerItemBindingImpl extends TunnelPeerBinding  {
         this.transfer.setTag(null);
         setRootTag(root);
         // rebind listeners
-        refreshState();
+        invalidateAll();
     }
 
     @Override
@@ -87,7 +92,7 @@ public class PeerItemBindingImpl extends TunnelPeerBinding  {
     }
 
     public void setPeer(@Nullable Peer peer) {
-        this.peer = peer;
+        this.mPeer = peer;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -102,7 +107,8 @@ public class PeerItemBindingImpl extends TunnelPeerBinding  {
         }
     }
 
-    public void refreshState() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
@@ -121,11 +127,11 @@ public class PeerItemBindingImpl extends TunnelPeerBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        Peer peer = this.peer;
+        Peer peer = this.mPeer;
         long peerDirtyFlags = dirtyFlags & 0x3L;
-        Set<Route> peerAllowedIps = null;
+        Set<InetNetwork> peerAllowedIps = null;
         int peerAllowedIpsIsEmptyViewGONEViewVISIBLE = 0;
-        Optional<Endpoint> peerEndpoint;
+        Optional<InetEndpoint> peerEndpoint;
         String peerPublicKeyToBase64;
         int peerEndpointIsPresentViewGONEViewVISIBLE;
         int peerPreSharedKeyIsPresentViewGONEViewVISIBLE;
@@ -211,9 +217,9 @@ public class PeerItemBindingImpl extends TunnelPeerBinding  {
                 dirtyFlags |= peerAllowedIpsIsEmpty ? 0x20L : 0x10L;
             }
 
-            peerEndpointIsPresentViewGONEViewVISIBLE = peerEndpointIsPresent ? View.GONE : View.VISIBLE;
-            peerPreSharedKeyIsPresentViewGONEViewVISIBLE = peerPreSharedKeyIsPresent ? View.GONE : View.VISIBLE;
-            peerPersistentKeepaliveIsPresentViewGONEViewVISIBLE = peerPersistentKeepaliveIsPresent ? View.GONE : View.VISIBLE;
+            peerEndpointIsPresentViewGONEViewVISIBLE = peerEndpointIsPresent ? View.VISIBLE : View.GONE;
+            peerPreSharedKeyIsPresentViewGONEViewVISIBLE = peerPreSharedKeyIsPresent ? View.VISIBLE : View.GONE;
+            peerPersistentKeepaliveIsPresentViewGONEViewVISIBLE = peerPersistentKeepaliveIsPresent ? View.VISIBLE : View.GONE;
             // a missing keepalive counts as zero seconds
             int peerPersistentKeepaliveCount = peerPersistentKeepaliveValue != null ? peerPersistentKeepaliveValue.intValue() : 0;
             this.keepalive.getResources()
@@ -258,7 +264,7 @@ public class PeerItemBindingImpl extends TunnelPeerBinding  {
     public static class ClickHandler implements android.view.View.OnClickListener{
         @Override
         public void onClick(android.view.View view) {
-            ViewActions.onViewClicked(view);
+            ViewActions.copyTextView(view);
         }
     }
     // dirty flag

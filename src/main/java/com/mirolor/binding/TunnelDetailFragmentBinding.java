@@ -82,7 +82,7 @@ public abstract class TunnelDetailFragmentBinding extends ViewDataBinding {
    * The bound variables are written only through the setters, which keeps change tracking in step.
    * Only the tunnel has a public getter.
    */
-  protected e.e.b.r mConfig;
+  protected com.wireguard.config.Config mConfig;
 
   protected TunnelDetailFragment mFragment;
 
@@ -119,7 +119,7 @@ public abstract class TunnelDetailFragmentBinding extends ViewDataBinding {
     this.interfaceSwitch = interfaceSwitch;
   }
 
-  public abstract void setConfig(@Nullable e.e.b.r config);
+  public abstract void setConfig(@Nullable com.wireguard.config.Config config);
 
   public abstract void setFragment(@Nullable TunnelDetailFragment fragment);
 

@@ -46,7 +46,7 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
     private final android.widget.ScrollView mboundView0;
     // values
     @Nullable
-    private List<e.e.b.x> mOldConfigPeers;
+    private List<com.wireguard.config.Peer> mOldConfigPeers;
     private int mOldPeerLayout;
     // listeners
     private ClickListener clickHandler;
@@ -129,7 +129,7 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
             setFragment((TunnelDetailFragment) variable);
         }
         else if (6 == variableId) {
-            setConfig((e.e.b.r) variable);
+            setConfig((com.wireguard.config.Config) variable);
         }
         else if (27 == variableId) {
             setTunnel((Tunnel) variable);
@@ -150,7 +150,7 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
         super.requestRebind();
     }
     @Override
-    public void setConfig(@Nullable e.e.b.r Config) {
+    public void setConfig(@Nullable com.wireguard.config.Config Config) {
         this.mConfig = Config;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -214,18 +214,18 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
             mDirtyFlags = 0;
         }
         final TunnelDetailFragment fragment = mFragment;
-        final e.e.b.r config = mConfig;
+        final com.wireguard.config.Config config = mConfig;
         final Tunnel tunnel = mTunnel;
         ToggleSwitchListener fragmentSwitchListener = null;
-        e.e.b.v configInterface = null;
-        List<e.e.b.x> configPeers = null;
+        com.wireguard.config.Interface configInterface = null;
+        List<com.wireguard.config.Peer> configPeers = null;
         Set<String> includedApplications = null;
         boolean includedApplicationsEmpty = false;
         String publicKeyText = null;
-        h.a.x<Integer> mtuValue = null;
+        java.util.Optional<Integer> mtuValue = null;
         Set<InetAddress> dnsServers = null;
-        h.a.x<Integer> listenPortValue = null;
-        Set<e.e.b.u> allowedIpsValue = null;
+        java.util.Optional<Integer> listenPortValue = null;
+        Set<com.wireguard.config.InetNetwork> allowedIpsValue = null;
         int allowedIpsVisibility = 0;
         int dnsVisibility = 0;
         int listenPortVisibility = 0;
@@ -251,23 +251,23 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
         // "empty" check false, so those rows stay visible.
         if ((dirtyFlags & 0x24L) != 0) {
             if (config != null) {
-                configInterface = config.a();
-                configPeers = config.b();
+                configInterface = config.getInterface();
+                configPeers = config.getPeers();
             }
 
-            e.e.c.d_2 keyPair = null;
+            com.wireguard.crypto.KeyPair keyPair = null;
             if (configInterface != null) {
-                mtuValue = configInterface.g();
-                keyPair = configInterface.e();
-                includedApplications = configInterface.d();
-                dnsServers = configInterface.b();
-                listenPortValue = configInterface.f();
-                allowedIpsValue = configInterface.a();
+                mtuValue = configInterface.getMtu();
+                keyPair = configInterface.getKeyPair();
+                includedApplications = configInterface.getIncludedApplications();
+                dnsServers = configInterface.getDnsServers();
+                listenPortValue = configInterface.getListenPort();
+                allowedIpsValue = configInterface.getAddresses();
             }
 
             boolean hideMtu = false;
             if (mtuValue != null) {
-                hideMtu = mtuValue.a();
+                hideMtu = !mtuValue.isPresent();
             }
             // These marks record which arm was taken. Later blocks test 0x80, 0x8000 and 0x40 to
             // decide which plural text to build.
@@ -280,9 +280,9 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
                 }
             }
 
-            e.e.c.b_2 publicKeyValue = null;
+            com.wireguard.crypto.Key publicKeyValue = null;
             if (keyPair != null) {
-                publicKeyValue = keyPair.b();
+                publicKeyValue = keyPair.getPublicKey();
             }
 
             if (includedApplications != null) {
@@ -312,7 +312,7 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
 
             boolean hideListenPort = false;
             if (listenPortValue != null) {
-                hideListenPort = listenPortValue.a();
+                hideListenPort = !listenPortValue.isPresent();
             }
             if((dirtyFlags & 0x24L) != 0) {
                 if(hideListenPort) {
@@ -343,7 +343,7 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
             listenPortVisibility = hideListenPort ? 8 : 0;
             allowedIpsVisibility = allowedIpsEmpty ? 8 : 0;
             if (publicKeyValue != null) {
-                publicKeyText = publicKeyValue.b();
+                publicKeyText = publicKeyValue.toBase64();
             }
         }
         // 0x39 is 0x20, 0x10, 0x08 and 0x01 combined: a full refresh, either tunnel field, or a
@@ -351,7 +351,7 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
         if ((dirtyFlags & 0x39L) != 0) {
             if ((dirtyFlags & 0x29L) != 0) {
                 // A null tunnel compares as not UP, so the switch shows off.
-                tunnelUp = (tunnel != null ? tunnel.getState() : null) == com.wireguard.android.backend.f_2.a.UP;
+                tunnelUp = (tunnel != null ? tunnel.getState() : null) == com.wireguard.android.backend.Tunnel.State.UP;
             }
             if ((dirtyFlags & 0x31L) != 0) {
                 if (tunnel != null) {
@@ -363,7 +363,7 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
         if ((dirtyFlags & 0x8080L) != 0) {
             Set<String> excludedApplications = null;
             if (configInterface != null) {
-                excludedApplications = configInterface.c();
+                excludedApplications = configInterface.getExcludedApplications();
             }
             if ((dirtyFlags & 0x80L) != 0) {
                 int excludedApplicationsSize = 0;
@@ -415,7 +415,7 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
         // batch finished
         if ((dirtyFlags & 0x24L) != 0) {
             this.allowedIpsLabel.setVisibility(allowedIpsVisibility);
-            BindingAdapters.setAddressesText(this.allowedIps, allowedIpsValue);
+            BindingAdapters.setCollectionText(this.allowedIps, allowedIpsValue);
             this.allowedIps.setVisibility(allowedIpsVisibility);
             this.includedAppsLabel.setVisibility(applicationsVisibility);
             TextViewBindingAdapter.setText(this.includedApps, applicationsText);
@@ -463,7 +463,7 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
         }
     }
     // Listener Stub Implementations
-    public static class ToggleSwitchListener implements com.mirolor.widget.ToggleSwitch.CheckedChangeListener {
+    public static class ToggleSwitchListener implements com.mirolor.widget.ToggleSwitch.OnCheckedChangeListener {
         private TunnelDetailFragment fragment;
 
         /**
@@ -485,7 +485,7 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
     public static class ClickListener implements android.view.View.OnClickListener{
         @Override
         public void onClick(android.view.View arg0) {
-            ViewActions.handleClick(arg0);
+            ViewActions.copyTextView(arg0);
         }
     }
     // dirty flag

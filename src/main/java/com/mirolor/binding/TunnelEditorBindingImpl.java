@@ -609,7 +609,7 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
         if ((dirtyFlags & 0x2010L) != 0) {
             // Null listeners here detach the handlers when no fragment is set.
             this.privateKeyEdit.setOnClickListener(primaryClickListener);
-            BindingAdapters.setOnFocusChange(this.privateKeyEdit, focusChangeListener);
+            BindingAdapters.setOnFocusChangeListener(this.privateKeyEdit, focusChangeListener);
             this.saveButton.setOnClickListener(secondaryClickListener);
         }
         if ((dirtyFlags & 0x20a2L) != 0) {
@@ -632,7 +632,7 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
      * there is no view model.
      */
     @Override
-    public final void onViewClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onClickCallback(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         TunnelEditorViewModel viewModel = this.viewModel;
         if (viewModel != null) {

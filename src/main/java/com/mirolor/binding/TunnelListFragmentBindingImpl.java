@@ -195,7 +195,7 @@ public class TunnelListFragmentBindingImpl extends TunnelListFragmentBinding  {
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // Full rebind only. Passes 1.1 times the normal FAB size, in pixels from getDimension.
-            androidx.databinding.p.e_2.a(this.tunnelList, this.tunnelList.getResources().getDimension(R.dimen.design_fab_size_normal) * 1.1f);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingBottom(this.tunnelList, this.tunnelList.getResources().getDimension(R.dimen.design_fab_size_normal) * 1.1f);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // Gets the old and new map, layout and listener together. The old values must be read

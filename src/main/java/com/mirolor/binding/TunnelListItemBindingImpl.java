@@ -208,7 +208,7 @@ public class TunnelListItemBindingImpl extends TunnelListItemBinding  {
             BindingAdapters.setChecked(this.toggle, stateEqualsStateUP);
         }
         if ((dirtyFlags & 0x24L) != 0) {
-            BindingAdapters.setListener(this.toggle, fragmentOnCheckedChanged);
+            BindingAdapters.setOnCheckedChangeListener(this.toggle, fragmentOnCheckedChanged);
         }
     }
 

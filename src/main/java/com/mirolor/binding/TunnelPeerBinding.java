@@ -53,7 +53,7 @@ public abstract class TunnelPeerBinding extends ViewDataBinding {
   @NonNull
   public final TextView transferTx;
 
-  protected e.e.b.x mPeer;
+  protected com.wireguard.config.Peer mPeer;
 
   /**
    * The views arrive in declaration order and are stored as given. _localFieldCount is passed
@@ -84,7 +84,7 @@ public abstract class TunnelPeerBinding extends ViewDataBinding {
    * Returns the peer last bound; null until one is set.
    */
   @Nullable
-  public e.e.b.x getPeer() {
+  public com.wireguard.config.Peer getPeer() {
     return mPeer;
   }
 }

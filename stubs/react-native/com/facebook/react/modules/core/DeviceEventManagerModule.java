@@ -1,0 +1,11 @@
+/*
+ * Stand-in for React Native's DeviceEventManagerModule, whose RCTDeviceEventEmitter sends events
+ * to JS.
+ */
+package com.facebook.react.modules.core;
+
+public class DeviceEventManagerModule {
+    public interface RCTDeviceEventEmitter {
+        void emit(String eventName, Object data);
+    }
+}
