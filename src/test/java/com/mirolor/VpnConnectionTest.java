@@ -125,7 +125,7 @@ public class VpnConnectionTest {
         ShadowVpnService.setPrepareResult(consent);
         connect(tunnelFields(""));
         assertSame(consent, shadowOf(activity).getNextStartedActivityForResult().intent);
-        assertNull(GoBackend.getCurrentConfig());
+        assertTrue(events.isEmpty());
 
         shadowOf(activity).receiveResult(consent, Activity.RESULT_CANCELED, null);
         assertFalse(Preferences.getBoolean(app, "permission", true));

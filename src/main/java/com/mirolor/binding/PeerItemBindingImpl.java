@@ -10,15 +10,13 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.mirolor.util.ViewActions;
-
-import java.util.Set;
-
 import com.wireguard.config.InetEndpoint;
 import com.wireguard.config.InetNetwork;
 import com.wireguard.config.Peer;
 import com.wireguard.crypto.Key;
 
 import java.util.Optional;
+import java.util.Set;
 
 public class PeerItemBindingImpl extends TunnelPeerBinding  {
 

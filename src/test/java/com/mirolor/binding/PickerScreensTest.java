@@ -85,6 +85,12 @@ public class PickerScreensTest {
         assertSame(maps.getIcon(), row(binding, "Maps").icon.getDrawable());
         assertTrue(row(binding, "Maps").checkBox.isChecked());
         assertFalse(row(binding, "Mail").checkBox.isChecked());
+
+        apps.put("Maps", app("com.example.maps", false));
+        binding.executePendingBindings();
+        idle();
+        assertEquals(3, binding.appList.getChildCount());
+        assertFalse(row(binding, "Maps").checkBox.isChecked());
     }
 
     @Test

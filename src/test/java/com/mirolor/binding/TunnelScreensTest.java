@@ -160,6 +160,17 @@ public class TunnelScreensTest {
         assertEquals("10.1.0.0/24", second.allowedIps.getText().toString());
         assertEquals(View.GONE, second.endpoint.getVisibility());
         assertEquals(View.GONE, second.keepaliveLabel.getVisibility());
+
+        binding = detail(new Tunnel(manager, "dns", config("[Interface]\nPrivateKey = " + keys.getPrivateKey().toBase64()
+                + "\nDNS = 1.1.1.1, 9.9.9.9\nMTU = 1420\nIncludedApplications = com.example.a\n"), Tunnel.State.UP));
+        assertEquals("1.1.1.1, 9.9.9.9", binding.dns.getText().toString());
+        assertEquals("1420", binding.mtu.getText().toString());
+        assertEquals(View.VISIBLE, binding.mtuLabel.getVisibility());
+        assertEquals(View.GONE, binding.listenPort.getVisibility());
+        assertEquals(View.GONE, binding.allowedIps.getVisibility());
+        assertEquals("1 included application", binding.includedApps.getText().toString());
+        assertTrue(binding.interfaceSwitch.isChecked());
+        assertEquals(0, binding.peers.getChildCount());
     }
 
     @Test
