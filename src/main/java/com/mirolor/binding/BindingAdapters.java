@@ -24,6 +24,7 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.function.Function;
 import java.util.function.IntFunction;
 import java.util.function.IntSupplier;
 
@@ -53,17 +54,17 @@ public final class BindingAdapters {
 
     /** Shows networks (or any values) separated by commas. */
     public static void setCollectionText(TextView view, Iterable<?> values) {
-        List<String> texts = new ArrayList<>();
-        if (values != null) {
-            values.forEach(value -> texts.add(String.valueOf(value)));
-        }
-        view.setText(String.join(", ", texts));
+        setJoinedText(view, values, String::valueOf);
     }
 
     public static void setInetAddressesText(TextView view, Iterable<InetAddress> addresses) {
+        setJoinedText(view, addresses, InetAddress::getHostAddress);
+    }
+
+    private static <T> void setJoinedText(TextView view, Iterable<T> values, Function<? super T, String> text) {
         List<String> texts = new ArrayList<>();
-        if (addresses != null) {
-            addresses.forEach(address -> texts.add(address.getHostAddress()));
+        if (values != null) {
+            values.forEach(value -> texts.add(text.apply(value)));
         }
         view.setText(String.join(", ", texts));
     }
