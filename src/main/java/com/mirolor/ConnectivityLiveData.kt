@@ -53,9 +53,13 @@ class ConnectivityLiveData internal constructor(private val context: Context) :
     fun updateConnectivity() {
         val networkInfo = connectivityManager.activeNetworkInfo
         // without an active network there is no VPN state to report
-        val active = connectivityManager.activeNetwork ?: return
-        val nwCapabilities = connectivityManager.getNetworkCapabilities(active) ?: return
-        val isVpnNetwork = nwCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
+        val isVpnNetwork = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            val active = connectivityManager.activeNetwork ?: return
+            val nwCapabilities = connectivityManager.getNetworkCapabilities(active) ?: return
+            nwCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
+        } else {
+            (networkInfo ?: return).type == ConnectivityManager.TYPE_VPN
+        }
         // A non-VPN active network does not change the value. Only a VPN network sets it, to true
         // when connected or connecting.
         if (isVpnNetwork) {

@@ -97,6 +97,13 @@ public class MainActivity extends ReactActivity implements IntentListener {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop unbound the service; bind it again on the way back.
+        bindService(new Intent(MainActivity.this,VPNServiceForBackground.class), serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
     protected void onStop() {
         // The flag stops unbindService from running on a connection that is not bound, which would
         // throw IllegalArgumentException.

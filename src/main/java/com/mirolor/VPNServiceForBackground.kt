@@ -99,10 +99,10 @@ class VPNServiceForBackground : Service() {
     }
 
     /**
-     * Requires a session from startTunnel; before one exists the !! throws.
+     * Does nothing before startTunnel has made a session.
      */
     private fun disconnectTunnel() {
-        tunnelSession!!.stopTunnel()
+        tunnelSession?.stopTunnel()
     }
 
     private val disconnectReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -146,7 +146,7 @@ class VPNServiceForBackground : Service() {
             disconnectReceiver, IntentFilter("disconnectFromModule")
         )
         Log.v(TAG, "onCreate called")
-        // Background looper for handler. onDestroy clears its pending work.
+        // Background looper for handler. onDestroy clears its pending work and quits it.
         val handlerThread = HandlerThread(TAG)
         handlerThread.start()
         handler = Handler(handlerThread.looper)
@@ -165,6 +165,8 @@ class VPNServiceForBackground : Service() {
     override fun onDestroy() {
         Log.v(TAG, "onDestroy called")
         handler!!.removeCallbacksAndMessages(null)
+        handler!!.looper.quitSafely()
+        connectionLiveData.removeObserver(connectivityObserver)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(
             stopReceiver
         )
@@ -182,7 +184,7 @@ class VPNServiceForBackground : Service() {
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         // fetching the boolean extra from the intent
         Log.i(TAG, "on start command")
-        // Each start command registers another forever-observer on connectionLiveData.
+        // Each start command observes connectionLiveData with the same observer, so it is added once.
         observeConnectivity();
         val startedFromNotification = intent.getBooleanExtra(startedFromNotificationExtra, false)
         var data = ""
@@ -266,8 +268,8 @@ class VPNServiceForBackground : Service() {
         lateinit var connectionLiveData: ConnectivityLiveData
         var foregroundEnabled = false
         val TAG: String = VPNServiceForBackground::class.java.simpleName
-        private val packageNameGetter = VPNServiceForBackground::getPackageName
-        private val startedFromNotificationExtra = "$packageNameGetter.started_from_notification"
+        private val packageName = VPNServiceForBackground::class.java.name.substringBeforeLast('.')
+        private val startedFromNotificationExtra = "$packageName.started_from_notification"
         private var channelId = "channel_01"
         fun bindVpnService(listener: VpnServiceListener) {
             vpnService = listener
@@ -276,18 +278,20 @@ class VPNServiceForBackground : Service() {
 
     fun observeConnectivity() {
         Log.v(TAG, "checkVPN called");
-        // Observing forever keeps the live data active. A false value clears the connected and
-        // foreground flags before stopping the service.
-        connectionLiveData.observeForever(Observer<Boolean> { b ->
-            if (b) {
-                Log.v(TAG, "status ------>   connected")
-            } else {
-                Log.v(TAG, "status ------>   disconnected")
-                WireguardModule.isVPNConnected = false
-                foregroundEnabled = false;
-                stopVpnService()
-            }
-        })
+        // Observing forever keeps the live data active until onDestroy removes the observer.
+        connectionLiveData.observeForever(connectivityObserver)
+    }
+
+    // A false value clears the connected and foreground flags before stopping the service.
+    private val connectivityObserver = Observer<Boolean> { b ->
+        if (b) {
+            Log.v(TAG, "status ------>   connected")
+        } else {
+            Log.v(TAG, "status ------>   disconnected")
+            WireguardModule.isVPNConnected = false
+            foregroundEnabled = false;
+            stopVpnService()
+        }
     }
 
     @SuppressLint("ServiceCast")

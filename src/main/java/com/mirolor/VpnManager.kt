@@ -99,7 +99,7 @@ internal class VpnManager(private val context: Context) {
         lateinit var config: Config
 
         /**
-         * Peers accumulate: each startTunnel on the same object adds another peer to the config.
+         * The peer of peerModel; startTunnel replaces it on each call.
          */
         private val peers: MutableCollection<Peer> = ArrayList()
 
@@ -118,6 +118,7 @@ internal class VpnManager(private val context: Context) {
                 tunnelManager = TunnelManager(backend)
                 tunnelManager.initialize()
                 val peer = buildPeer()
+                peers.clear()
                 peers.add(peer)
                 val configBuilder: Config.Builder = Config.Builder()
 
@@ -145,13 +146,13 @@ internal class VpnManager(private val context: Context) {
         }
 
         /**
-         * Requires an earlier permitted startTunnel; otherwise tunnelManager and tunnel are unset
-         * and throw.
+         * Before a permitted startTunnel there is no tunnel to bring down; the service stops all
+         * the same.
          */
         fun stopTunnel() {
 
             VPNServiceForBackground.foregroundEnabled = false
-            tunnelManager.setTunnelState(tunnel, State.DOWN);
+            if (this::tunnel.isInitialized) tunnelManager.setTunnelState(tunnel, State.DOWN);
 
             val intent = Intent("custom-event-name")
             val mNotifyMgr = LocalBroadcastManager.getInstance(context)

@@ -185,6 +185,19 @@ public class VpnConnectionTest {
     }
 
     @Test
+    public void disconnectBeforeATunnelIsUpDoesNotFail() {
+        module.disconnect();
+        idle();
+        assertTrue(events.isEmpty());
+
+        ShadowVpnService.setPrepareResult(new Intent("android.net.VpnService.CONSENT"));
+        connect(tunnelFields(""));
+        module.disconnect();
+        idle();
+        assertEquals(List.of("onConnectStatus {status=Disconnect}"), events);
+    }
+
+    @Test
     public void callBackDisconnectDisconnectsWhileConnected() {
         connectWithConsent();
         module.CallBackDisconnect();
@@ -207,6 +220,7 @@ public class VpnConnectionTest {
     @Test
     public void aLostNetworkStopsTheService() {
         connectWithConsent();
+        service.withIntent(new Intent()).startCommand(0, 2);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onLost(ShadowNetwork.newInstance(1));
@@ -216,6 +230,9 @@ public class VpnConnectionTest {
         assertFalse(VPNServiceForBackground.Companion.getForegroundEnabled());
         assertEquals(List.of("onConnectStatus {status=Disconnect}"), events);
         assertFalse(connectedAnswer());
+
+        service.destroy();
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
     }
 
     @Test
