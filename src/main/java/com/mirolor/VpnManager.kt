@@ -5,7 +5,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.net.VpnService
-import androidx.databinding.ObservableArrayList
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.mirolor.backend.WireGuardBackend
 import com.mirolor.model.InterfaceModel
@@ -19,7 +18,6 @@ import com.wireguard.config.Config
 import com.wireguard.config.Interface
 import com.wireguard.config.Peer
 import java.util.ArrayList
-import java.util.Calendar
 import java.util.GregorianCalendar
 
 internal class VpnManager(private val context: Context) {
@@ -34,8 +32,7 @@ internal class VpnManager(private val context: Context) {
     ) {
 
         fun createConnection(peerModel: PeerConfig): VpnConnection {
-            val vpnConnection = VpnConnection(context, interfaceModel, peerModel)
-            return vpnConnection
+            return VpnConnection(context, interfaceModel, peerModel)
         }
     }
 
@@ -103,17 +100,12 @@ internal class VpnManager(private val context: Context) {
          */
         private val peers: MutableCollection<Peer> = ArrayList()
 
-        init {
-            ObservableArrayList<Any>()
-            VPNServiceForBackground()
-        }
-
         fun startTunnel() {
             // Without the stored permission flag, this asks for VPN consent instead of connecting,
             // so connect must be called again once consent is given.
             if (Preferences.getBoolean(context, "permission", false)) {
                 RootShell(context)
-                connection = VpnManager.VpnConnection(context, interfaceModel, peerModel)
+                connection = VpnConnection(context, interfaceModel, peerModel)
                 val backend = WireGuardBackend(context)
                 tunnelManager = TunnelManager(backend)
                 tunnelManager.initialize()
@@ -127,8 +119,7 @@ internal class VpnManager(private val context: Context) {
                 config = configBuilder.build()
                 val state = State.UP
                 // interfaceModel must be non-null here; the tunnel takes the interface name.
-                val nInterface = interfaceModel!!.name
-                tunnel = Tunnel(tunnelManager, nInterface, config, state)
+                tunnel = Tunnel(tunnelManager, interfaceModel!!.name, config, state)
 
                 tunnelManager.setTunnelState(tunnel, state)
 
@@ -155,8 +146,7 @@ internal class VpnManager(private val context: Context) {
             if (this::tunnel.isInitialized) tunnelManager.setTunnelState(tunnel, State.DOWN);
 
             val intent = Intent("custom-event-name")
-            val mNotifyMgr = LocalBroadcastManager.getInstance(context)
-            mNotifyMgr.sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
 
         }
 
@@ -166,16 +156,15 @@ internal class VpnManager(private val context: Context) {
          */
         fun buildInterface(): Interface {
 
-            val nInterface: Interface
             val builder: Interface.Builder = Interface.Builder()
 
             if (interfaceModel!!.address.length > 0)
-                builder.parseAddresses(interfaceModel!!.address as CharSequence)
+                builder.parseAddresses(interfaceModel!!.address)
             if (interfaceModel!!.dnsServers.length > 0)
-                builder.parseDnsServers(interfaceModel!!.dnsServers as CharSequence)
-            if (interfaceModel!!.excludedApplications!!.isNotEmpty())
+                builder.parseDnsServers(interfaceModel!!.dnsServers)
+            if (interfaceModel!!.excludedApplications.isNotEmpty())
                 builder.excludeApplications(interfaceModel!!.excludedApplications)
-            if (interfaceModel!!.includedApplications!!.isNotEmpty())
+            if (interfaceModel!!.includedApplications.isNotEmpty())
                 builder.includeApplications(interfaceModel!!.includedApplications)
             if (interfaceModel!!.listenPort.length > 0)
                 builder.parseListenPort(interfaceModel!!.listenPort)
@@ -184,8 +173,7 @@ internal class VpnManager(private val context: Context) {
             if (interfaceModel!!.privateKey.length > 0)
                 builder.parsePrivateKey(interfaceModel!!.privateKey)
 
-            nInterface = builder.build()
-            return nInterface
+            return builder.build()
         }
 
         /**
@@ -193,11 +181,10 @@ internal class VpnManager(private val context: Context) {
          */
         fun buildPeer(): Peer {
 
-            val peer: Peer
             val builder: Peer.Builder = Peer.Builder()
 
             if (peerModel!!.allowedIps.length > 0)
-                builder.parseAllowedIPs(peerModel!!.allowedIps as CharSequence)
+                builder.parseAllowedIPs(peerModel!!.allowedIps)
             if (peerModel!!.endpoint.length > 0)
                 builder.parseEndpoint(peerModel!!.endpoint)
             if (peerModel!!.persistentKeepalive.length > 0)
@@ -207,8 +194,7 @@ internal class VpnManager(private val context: Context) {
             if (peerModel!!.publicKey.length > 0)
                 builder.parsePublicKey(peerModel!!.publicKey)
 
-            peer = builder.build()
-            return peer
+            return builder.build()
         }
 
         /**
@@ -218,15 +204,6 @@ internal class VpnManager(private val context: Context) {
         fun scheduleAutoDisconnect() {
             val now = GregorianCalendar()
             now.timeInMillis = System.currentTimeMillis()
-
-            val next15 = GregorianCalendar()
-            next15.add(Calendar.DAY_OF_YEAR, now[Calendar.DAY_OF_YEAR])
-            next15[Calendar.HOUR_OF_DAY] = 18
-            next15[Calendar.MINUTE] = 32
-            next15[Calendar.SECOND] = now[Calendar.SECOND]
-            next15[Calendar.MILLISECOND] = now[Calendar.MILLISECOND]
-            next15[Calendar.DAY_OF_MONTH] = now[Calendar.DAY_OF_MONTH]
-            next15[Calendar.MONTH] = now[Calendar.MONTH]
 
             val intent = Intent(context, IntentForDisconnect::class.java)
 
