@@ -6,12 +6,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.VpnService
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.mirolor.backend.WireGuardBackend
 import com.mirolor.model.InterfaceModel
 import com.mirolor.model.PeerConfig
 import com.mirolor.model.Tunnel
 import com.mirolor.model.TunnelManager
 import com.mirolor.preference.Preferences
+import com.wireguard.android.backend.GoBackend
 import com.wireguard.android.backend.Tunnel.State
 import com.wireguard.android.util.RootShell
 import com.wireguard.config.Config
@@ -106,7 +106,7 @@ internal class VpnManager(private val context: Context) {
             if (Preferences.getBoolean(context, "permission", false)) {
                 RootShell(context)
                 connection = VpnConnection(context, interfaceModel, peerModel)
-                val backend = WireGuardBackend(context)
+                val backend = GoBackend(context)
                 tunnelManager = TunnelManager(backend)
                 tunnelManager.initialize()
                 val peer = buildPeer()

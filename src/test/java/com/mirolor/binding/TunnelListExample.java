@@ -7,10 +7,10 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
-import com.mirolor.backend.WireGuardBackend;
 import com.mirolor.fragment.TunnelListFragment;
 import com.mirolor.model.Tunnel;
 import com.mirolor.model.TunnelManager;
+import com.wireguard.android.backend.GoBackend;
 import com.wireguard.config.Config;
 import com.wireguard.crypto.KeyPair;
 
@@ -31,7 +31,7 @@ public class TunnelListExample {
     @Test
     public void run() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        TunnelManager manager = new TunnelManager(new WireGuardBackend(activity));
+        TunnelManager manager = new TunnelManager(new GoBackend(activity));
         ObservableTunnelMap<String, Tunnel> tunnels = new ObservableTunnelMap<>();
         for (String name : new String[] {"home", "office"}) {
             Config config = Config.parse(new ByteArrayInputStream(("[Interface]\nPrivateKey = "

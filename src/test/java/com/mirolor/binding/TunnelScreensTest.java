@@ -12,11 +12,11 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
-import com.mirolor.backend.WireGuardBackend;
 import com.mirolor.fragment.TunnelDetailFragment;
 import com.mirolor.fragment.TunnelListFragment;
 import com.mirolor.model.Tunnel;
 import com.mirolor.model.TunnelManager;
+import com.wireguard.android.backend.GoBackend;
 import com.wireguard.config.Config;
 import com.wireguard.crypto.KeyPair;
 
@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class TunnelScreensTest {
     private final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    private final TunnelManager manager = new TunnelManager(new WireGuardBackend(activity));
+    private final TunnelManager manager = new TunnelManager(new GoBackend(activity));
     private final KeyPair keys = new KeyPair();
 
     static Config config(String text) throws Exception {
@@ -112,7 +112,7 @@ public class TunnelScreensTest {
 
         row(binding, "home").toggle.performClick();
         assertEquals(Tunnel.State.UP, home.getState());
-        assertEquals(java.util.Set.of("home"), new WireGuardBackend(activity).getRunningTunnelNames());
+        assertEquals(java.util.Set.of("home"), new GoBackend(activity).getRunningTunnelNames());
 
         // the device runs one tunnel at a time: bringing work up takes home down, and its switch follows
         row(binding, "work").toggle.performClick();
@@ -122,7 +122,7 @@ public class TunnelScreensTest {
 
         row(binding, "work").toggle.performClick();
         assertEquals(Tunnel.State.DOWN, work.getState());
-        assertTrue(new WireGuardBackend(activity).getRunningTunnelNames().isEmpty());
+        assertTrue(new GoBackend(activity).getRunningTunnelNames().isEmpty());
     }
 
     private TunnelDetailFragmentBinding detail(Tunnel tunnel) {

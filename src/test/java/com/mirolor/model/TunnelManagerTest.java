@@ -2,7 +2,7 @@ package com.mirolor.model;
 
 import static org.junit.Assert.assertEquals;
 
-import com.mirolor.backend.WireGuardBackend;
+import com.wireguard.android.backend.GoBackend;
 import com.wireguard.android.backend.Tunnel.State;
 import com.wireguard.config.Config;
 import com.wireguard.config.Interface;
@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 public class TunnelManagerTest {
     @Test
     public void initializeGivesEachTunnelTheBackendsState() throws Exception {
-        TunnelManager manager = new TunnelManager(new WireGuardBackend(RuntimeEnvironment.getApplication()));
+        TunnelManager manager = new TunnelManager(new GoBackend(RuntimeEnvironment.getApplication()));
         Config config = new Config.Builder()
                 .setInterface(new Interface.Builder().setKeyPair(new KeyPair()).build()).build();
         Tunnel home = new Tunnel(manager, "home", config, State.DOWN);
