@@ -24,9 +24,7 @@ import com.mirolor.widget.MonkeyedTextInputEditText;
 
 /**
  * Two-way binding for a peer card. Each edit field mirrors one PeerConfig property and writes
- * edits back. The field names differ from what they carry: interfaceNameEdit holds allowed IPs,
- * privateKeyEdit the endpoint, addressesEdit the persistent keepalive, dnsEdit the pre-shared key
- * and mtuEdit the public key.
+ * edits back.
  */
 public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements ViewClickAdapter.ViewClickHandler {
 
@@ -48,55 +46,55 @@ public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements Vi
     /**
      * Built once in the constructor with id 1, so every clear-button click arrives at onClickCallback.
      */
-    private final View.OnClickListener callback;
+    private final View.OnClickListener clearButtonListener;
     // listeners
     private ClickListener clickListener;
     private FocusListener focusListener;
     // two-way bindings that write edited values back into the view model
-    private InverseBindingListener interfaceNameEdittextAttrChanged = new InverseBindingListener() {
+    private InverseBindingListener allowedIpsEditAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextViewBindingAdapter.getTextString(interfaceNameEdit);
+            String text = TextViewBindingAdapter.getTextString(allowedIpsEdit);
             PeerConfig viewModel = mPeerConfig;
             if (viewModel != null) {
                 viewModel.setAllowedIps(text);
             }
         }
     };
-    private InverseBindingListener privateKeyEdittextAttrChanged = new InverseBindingListener() {
+    private InverseBindingListener endpointEditAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextViewBindingAdapter.getTextString(privateKeyEdit);
+            String text = TextViewBindingAdapter.getTextString(endpointEdit);
             PeerConfig viewModel = mPeerConfig;
             if (viewModel != null) {
                 viewModel.setEndpoint(text);
             }
         }
     };
-    private InverseBindingListener addressesEdittextAttrChanged = new InverseBindingListener() {
+    private InverseBindingListener persistentKeepaliveEditAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextViewBindingAdapter.getTextString(addressesEdit);
+            String text = TextViewBindingAdapter.getTextString(persistentKeepaliveEdit);
             PeerConfig viewModel = mPeerConfig;
             if (viewModel != null) {
                 viewModel.setPersistentKeepalive(text);
             }
         }
     };
-    private InverseBindingListener dnsEdittextAttrChanged = new InverseBindingListener() {
+    private InverseBindingListener preSharedKeyEditAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextViewBindingAdapter.getTextString(dnsEdit);
+            String text = TextViewBindingAdapter.getTextString(preSharedKeyEdit);
             PeerConfig viewModel = mPeerConfig;
             if (viewModel != null) {
                 viewModel.setPreSharedKey(text);
             }
         }
     };
-    private InverseBindingListener mtuEdittextAttrChanged = new InverseBindingListener() {
+    private InverseBindingListener publicKeyEditAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextViewBindingAdapter.getTextString(mtuEdit);
+            String text = TextViewBindingAdapter.getTextString(publicKeyEdit);
             PeerConfig viewModel = mPeerConfig;
             if (viewModel != null) {
                 viewModel.setPublicKey(text);
@@ -107,7 +105,7 @@ public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements Vi
      * Writes the checkbox state back. Like the text listeners, it does nothing while the view
      * model is null.
      */
-    private InverseBindingListener exludeAutoStartCheckboxAttrChanged = new InverseBindingListener() {
+    private InverseBindingListener autoStartCheckBoxAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             boolean checked = autoStartCheckBox.isChecked();
@@ -145,19 +143,19 @@ public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements Vi
             );
         // The tags only served to locate the bound views during mapping, so they are cleared once
         // mapped.
-        this.interfaceNameEdit.setTag(null);
+        this.allowedIpsEdit.setTag(null);
         this.clearButton.setTag(null);
-        this.privateKeyEdit.setTag(null);
+        this.endpointEdit.setTag(null);
         this.rootCard = (MaterialCardView) bindings[0];
         this.rootCard.setTag(null);
-        this.publicKeyLayout.setTag(null);
-        this.addressesEdit.setTag(null);
-        this.dnsEdit.setTag(null);
-        this.mtuEdit.setTag(null);
+        this.persistentKeepaliveLayout.setTag(null);
+        this.persistentKeepaliveEdit.setTag(null);
+        this.preSharedKeyEdit.setTag(null);
+        this.publicKeyEdit.setTag(null);
         this.autoStartCheckBox.setTag(null);
         setRootTag(root);
         // listeners
-        callback = new ViewClickAdapter(this, 1);
+        clearButtonListener = new ViewClickAdapter(this, 1);
         // Sets bit 0x400 so the first executeBindings installs the watchers, adapters and click
         // listener.
         invalidateAll();
@@ -203,11 +201,11 @@ public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements Vi
             return variableSet;
     }
 
-    public void setViewModel(PeerConfig ViewModel) {
+    public void setViewModel(PeerConfig viewModel) {
         // Local field 0. Registering drops the listener on the previous view model, so only the
         // current one's property changes mark this binding dirty.
-        updateRegistration(0, ViewModel);
-        this.mPeerConfig = ViewModel;
+        updateRegistration(0, viewModel);
+        this.mPeerConfig = viewModel;
         synchronized(this) {
             // 0x1 is in every view-model mask, so a new view model refreshes all its fields.
             mDirtyFlags |= 0x1L;
@@ -216,12 +214,12 @@ public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements Vi
         super.requestRebind();
     }
     // this variable is not used by any binding expression
-    public void setTunnelObservable(androidx.databinding.ObservableList<PeerConfig> TunnelObservable) {
+    public void setTunnelObservable(androidx.databinding.ObservableList<PeerConfig> tunnelObservable) {
     }
-    public void setFragment(TunnelEditorFragment Fragment) {
-        this.mFragment = Fragment;
+    public void setFragment(TunnelEditorFragment fragment) {
+        this.mFragment = fragment;
         synchronized(this) {
-            // 0x4 drives only the fragment click and focus listeners on dnsEdit.
+            // 0x4 drives only the fragment click and focus listeners on preSharedKeyEdit.
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(11);
@@ -244,7 +242,7 @@ public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements Vi
      * visible 0x200. Id 0 (whole object) sets 0x1. Any other id returns false and causes no
      * rebind.
      */
-    private boolean onChangeViewModel(PeerConfig ViewModel, int fieldId) {
+    private boolean onChangeViewModel(PeerConfig viewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -295,7 +293,7 @@ public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements Vi
         }
         return false;
     }
-    private boolean onChangeViewModelObservable(androidx.databinding.ObservableList<PeerConfig> ViewModelObservable, int fieldId) {
+    private boolean onChangeViewModelObservable(androidx.databinding.ObservableList<PeerConfig> viewModelObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -314,18 +312,18 @@ public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements Vi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean viewModelExcludeUnknownAps = false;
+        boolean viewModelCheckBoxVisible = false;
         boolean autoStartCheckBoxChecked = false;
-        String viewModelEndpoint = null;
-        String viewModelPeerPublicKey = null;
-        int endpointInt = 0;
+        String viewModelPersistentKeepalive = null;
+        String viewModelAllowedIps = null;
+        int persistentKeepaliveCount = 0;
         PeerConfig viewModel = mPeerConfig;
-        String quantityString = null;
-        String viewModelPrivateKey = null;
+        String keepaliveSuffix = null;
+        String viewModelEndpoint = null;
         TunnelEditorFragment fragment = mFragment;
-        String viewModelDns = null;
-        int androidVisibilityGONEInt0x0 = 0;
-        String viewModelMtu = null;
+        String viewModelPreSharedKey = null;
+        int checkBoxVisibility = 0;
+        String viewModelPublicKey = null;
         ClickListener fragmentOnClick = null;
         FocusListener fragmentOnFocusChange = null;
 
@@ -336,37 +334,37 @@ public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements Vi
                 // bit; for example 0x441 is the endpoint.
                 if ((dirtyFlags & 0x441L) != 0) {
                         if (viewModel != null) {
-                            viewModelPrivateKey = viewModel.getEndpoint();
+                            viewModelEndpoint = viewModel.getEndpoint();
                         }
                 }
                 if ((dirtyFlags & 0x409L) != 0) {
                         if (viewModel != null) {
-                            viewModelMtu = viewModel.getPublicKey();
+                            viewModelPublicKey = viewModel.getPublicKey();
                         }
                 }
                 if ((dirtyFlags & 0x411L) != 0) {
                         if (viewModel != null) {
-                            viewModelDns = viewModel.getPreSharedKey();
+                            viewModelPreSharedKey = viewModel.getPreSharedKey();
                         }
                 }
                 if ((dirtyFlags & 0x421L) != 0) {
                         if (viewModel != null) {
-                            viewModelEndpoint = viewModel.getPersistentKeepalive();
+                            viewModelPersistentKeepalive = viewModel.getPersistentKeepalive();
                         }
 
                         // The keepalive text is turned into a count that only selects the plural
                         // form of the suffix. The field itself keeps the text as typed.
-                        endpointInt = BindingAdapters.toInt(viewModelEndpoint);
+                        persistentKeepaliveCount = BindingAdapters.toInt(viewModelPersistentKeepalive);
 
-                        quantityString = this.publicKeyLayout.getResources().getQuantityString(R.plurals.persistent_keepalive_seconds_suffix, endpointInt);
+                        keepaliveSuffix = this.persistentKeepaliveLayout.getResources().getQuantityString(R.plurals.persistent_keepalive_seconds_suffix, persistentKeepaliveCount);
                 }
                 if ((dirtyFlags & 0x601L) != 0) {
 
                                 if (viewModel != null) {
-                                    viewModelExcludeUnknownAps = viewModel.isCheckBoxVisible();
+                                    viewModelCheckBoxVisible = viewModel.isCheckBoxVisible();
                                 }
                         if((dirtyFlags & 0x601L) != 0) {
-                            if(viewModelExcludeUnknownAps) {
+                            if(viewModelCheckBoxVisible) {
                                     dirtyFlags |= 0x1000L;
                             }
                             else {
@@ -376,11 +374,11 @@ public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements Vi
 
                         // When isCheckBoxVisible is false, or no view model is set, the checkbox
                         // is GONE and takes no layout space, not just hidden.
-                        androidVisibilityGONEInt0x0 = ((viewModelExcludeUnknownAps) ? (View.VISIBLE) : (View.GONE));
+                        checkBoxVisibility = ((viewModelCheckBoxVisible) ? (View.VISIBLE) : (View.GONE));
                 }
                 if ((dirtyFlags & 0x481L) != 0) {
                         if (viewModel != null) {
-                            viewModelPeerPublicKey = viewModel.getAllowedIps();
+                            viewModelAllowedIps = viewModel.getAllowedIps();
                         }
                 }
                 if ((dirtyFlags & 0x501L) != 0) {
@@ -390,7 +388,7 @@ public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements Vi
                 }
         }
         // The listener objects are reused across passes. With a null fragment both stay null, and
-        // the dnsEdit click listener is cleared below.
+        // the preSharedKeyEdit click listener is cleared below.
         if ((dirtyFlags & 0x404L) != 0 && fragment != null) {
             if (clickListener == null) {
                 clickListener = new ClickListener();
@@ -402,55 +400,52 @@ public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements Vi
             fragmentOnFocusChange = focusListener.setValue(fragment);
         }
         if ((dirtyFlags & 0x481L) != 0) {
-            TextViewBindingAdapter.setText(this.interfaceNameEdit, viewModelPeerPublicKey);
+            TextViewBindingAdapter.setText(this.allowedIpsEdit, viewModelAllowedIps);
         }
         // Only on a full rebind. Per-property changes update text without reinstalling watchers,
         // adapters or the clear-button listener.
         if ((dirtyFlags & 0x400L) != 0) {
-            TextViewBindingAdapter.setTextWatcher(this.interfaceNameEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, interfaceNameEdittextAttrChanged);
-            this.clearButton.setOnClickListener(callback);
-            TextViewBindingAdapter.setTextWatcher(this.privateKeyEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, privateKeyEdittextAttrChanged);
-            TextViewBindingAdapter.setTextWatcher(this.addressesEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, addressesEdittextAttrChanged);
-            BindingAdapters.setFilter(this.dnsEdit, InterfaceListAdapter.create());
-            TextViewBindingAdapter.setTextWatcher(this.dnsEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, dnsEdittextAttrChanged);
-            BindingAdapters.setFilter(this.mtuEdit, InterfaceListAdapter.create());
-            TextViewBindingAdapter.setTextWatcher(this.mtuEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mtuEdittextAttrChanged);
-            CompoundButtonBindingAdapter.setListeners(this.autoStartCheckBox, null, exludeAutoStartCheckboxAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.allowedIpsEdit, null, null, null, allowedIpsEditAttrChanged);
+            this.clearButton.setOnClickListener(clearButtonListener);
+            TextViewBindingAdapter.setTextWatcher(this.endpointEdit, null, null, null, endpointEditAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.persistentKeepaliveEdit, null, null, null, persistentKeepaliveEditAttrChanged);
+            BindingAdapters.setFilter(this.preSharedKeyEdit, InterfaceListAdapter.create());
+            TextViewBindingAdapter.setTextWatcher(this.preSharedKeyEdit, null, null, null, preSharedKeyEditAttrChanged);
+            BindingAdapters.setFilter(this.publicKeyEdit, InterfaceListAdapter.create());
+            TextViewBindingAdapter.setTextWatcher(this.publicKeyEdit, null, null, null, publicKeyEditAttrChanged);
+            CompoundButtonBindingAdapter.setListeners(this.autoStartCheckBox, null, autoStartCheckBoxAttrChanged);
         }
         // setText leaves the view alone when the text is unchanged, so the watcher's write-back
         // into the view model does not loop.
         if ((dirtyFlags & 0x441L) != 0) {
-            TextViewBindingAdapter.setText(this.privateKeyEdit, viewModelPrivateKey);
+            TextViewBindingAdapter.setText(this.endpointEdit, viewModelEndpoint);
         }
         if ((dirtyFlags & 0x421L) != 0) {
-            this.publicKeyLayout.setSuffixText(quantityString);
-            TextViewBindingAdapter.setText(this.addressesEdit, viewModelEndpoint);
+            this.persistentKeepaliveLayout.setSuffixText(keepaliveSuffix);
+            TextViewBindingAdapter.setText(this.persistentKeepaliveEdit, viewModelPersistentKeepalive);
         }
         if ((dirtyFlags & 0x404L) != 0) {
-            this.dnsEdit.setOnClickListener(fragmentOnClick);
-            BindingAdapters.setOnFocusChangeListener(this.dnsEdit, fragmentOnFocusChange);
+            this.preSharedKeyEdit.setOnClickListener(fragmentOnClick);
+            BindingAdapters.setOnFocusChangeListener(this.preSharedKeyEdit, fragmentOnFocusChange);
         }
         if ((dirtyFlags & 0x411L) != 0) {
-            TextViewBindingAdapter.setText(this.dnsEdit, viewModelDns);
+            TextViewBindingAdapter.setText(this.preSharedKeyEdit, viewModelPreSharedKey);
         }
         if ((dirtyFlags & 0x409L) != 0) {
-            TextViewBindingAdapter.setText(this.mtuEdit, viewModelMtu);
+            TextViewBindingAdapter.setText(this.publicKeyEdit, viewModelPublicKey);
         }
         if ((dirtyFlags & 0x501L) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.autoStartCheckBox, autoStartCheckBoxChecked);
         }
         if ((dirtyFlags & 0x601L) != 0) {
-            this.autoStartCheckBox.setVisibility(androidVisibilityGONEInt0x0);
+            this.autoStartCheckBox.setVisibility(checkBoxVisibility);
         }
     }
 
     @Override
-    public final void onClickCallback(int baseRef, View callbackArg_0) {
-        boolean viewModelJavaLangObjectNull = false;
+    public final void onClickCallback(int sourceId, View view) {
         PeerConfig viewModel = mPeerConfig;
-
-        viewModelJavaLangObjectNull = (viewModel) != (null);
-        if (viewModelJavaLangObjectNull) {
+        if (viewModel != null) {
             viewModel.clear();
         }
     }
@@ -464,8 +459,8 @@ public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements Vi
             return this.fragment == null ? null : this;
         }
         @Override
-        public void onClick(View arg0) {
-            this.fragment.onKeyClick(arg0);
+        public void onClick(View view) {
+            this.fragment.onKeyClick(view);
         }
     }
     /**
@@ -479,8 +474,8 @@ public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements Vi
             return this.fragment == null ? null : this;
         }
         @Override
-        public void onFocusChange(View arg0, boolean arg1) {
-            this.fragment.onKeyFocusChange(arg0, arg1);
+        public void onFocusChange(View view, boolean hasFocus) {
+            this.fragment.onKeyFocusChange(view, hasFocus);
         }
     }
 }

@@ -21,29 +21,29 @@ import com.mirolor.widget.MonkeyedTextInputEditText;
 public abstract class TunnelEditorPeerBinding extends ViewDataBinding {
 
     @NonNull
-    public final TextInputLayout interfaceNameLayout;
+    public final TextInputLayout allowedIpsLayout;
     @NonNull
-    public final TextInputEditText interfaceNameEdit;
+    public final TextInputEditText allowedIpsEdit;
     @NonNull
     public final AppCompatImageButton clearButton;
     @NonNull
-    public final TextInputLayout privateKeyLayout;
+    public final TextInputLayout endpointLayout;
     @NonNull
-    public final TextInputEditText privateKeyEdit;
+    public final TextInputEditText endpointEdit;
     @NonNull
-    public final MaterialTextView interfaceTitle;
+    public final MaterialTextView peerTitle;
+    @NonNull
+    public final TextInputLayout persistentKeepaliveLayout;
+    @NonNull
+    public final MonkeyedTextInputEditText persistentKeepaliveEdit;
+    @NonNull
+    public final TextInputLayout preSharedKeyLayout;
+    @NonNull
+    public final MonkeyedTextInputEditText preSharedKeyEdit;
     @NonNull
     public final TextInputLayout publicKeyLayout;
     @NonNull
-    public final MonkeyedTextInputEditText addressesEdit;
-    @NonNull
-    public final TextInputLayout addressesLayout;
-    @NonNull
-    public final MonkeyedTextInputEditText dnsEdit;
-    @NonNull
-    public final TextInputLayout listenPortLayout;
-    @NonNull
-    public final TextInputEditText mtuEdit;
+    public final TextInputEditText publicKeyEdit;
     @NonNull
     public final CheckBox autoStartCheckBox;
     /**
@@ -53,34 +53,34 @@ public abstract class TunnelEditorPeerBinding extends ViewDataBinding {
     protected TunnelEditorFragment mFragment;
 
     protected TunnelEditorPeerBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , TextInputLayout interfaceNameLayout
-        , TextInputEditText interfaceNameEdit
+        , TextInputLayout allowedIpsLayout
+        , TextInputEditText allowedIpsEdit
         , AppCompatImageButton clearButton
-        , TextInputLayout privateKeyLayout
-        , TextInputEditText privateKeyEdit
-        , MaterialTextView interfaceTitle
+        , TextInputLayout endpointLayout
+        , TextInputEditText endpointEdit
+        , MaterialTextView peerTitle
+        , TextInputLayout persistentKeepaliveLayout
+        , MonkeyedTextInputEditText persistentKeepaliveEdit
+        , TextInputLayout preSharedKeyLayout
+        , MonkeyedTextInputEditText preSharedKeyEdit
         , TextInputLayout publicKeyLayout
-        , MonkeyedTextInputEditText addressesEdit
-        , TextInputLayout addressesLayout
-        , MonkeyedTextInputEditText dnsEdit
-        , TextInputLayout listenPortLayout
-        , TextInputEditText mtuEdit
+        , TextInputEditText publicKeyEdit
         , CheckBox autoStartCheckBox
     ) {
         // _localFieldCount is the number of observable registration slots this binding can hold.
         super(_bindingComponent, _root, _localFieldCount);
-        this.interfaceNameLayout = interfaceNameLayout;
-        this.interfaceNameEdit = interfaceNameEdit;
+        this.allowedIpsLayout = allowedIpsLayout;
+        this.allowedIpsEdit = allowedIpsEdit;
         this.clearButton = clearButton;
-        this.privateKeyLayout = privateKeyLayout;
-        this.privateKeyEdit = privateKeyEdit;
-        this.interfaceTitle = interfaceTitle;
+        this.endpointLayout = endpointLayout;
+        this.endpointEdit = endpointEdit;
+        this.peerTitle = peerTitle;
+        this.persistentKeepaliveLayout = persistentKeepaliveLayout;
+        this.persistentKeepaliveEdit = persistentKeepaliveEdit;
+        this.preSharedKeyLayout = preSharedKeyLayout;
+        this.preSharedKeyEdit = preSharedKeyEdit;
         this.publicKeyLayout = publicKeyLayout;
-        this.addressesEdit = addressesEdit;
-        this.addressesLayout = addressesLayout;
-        this.dnsEdit = dnsEdit;
-        this.listenPortLayout = listenPortLayout;
-        this.mtuEdit = mtuEdit;
+        this.publicKeyEdit = publicKeyEdit;
         this.autoStartCheckBox = autoStartCheckBox;
     }
 }

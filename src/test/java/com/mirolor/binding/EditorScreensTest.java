@@ -97,9 +97,9 @@ public class EditorScreensTest {
     public void addPeerAddsARowWhoseFieldsShowAndWriteBack() throws Exception {
         TunnelEditorBinding binding = editor();
         TunnelEditorPeerBinding first = peerRow(binding, 0);
-        assertEquals(peerKey, first.mtuEdit.getText().toString());
-        assertEquals("10.1.0.0/24", first.interfaceNameEdit.getText().toString());
-        assertEquals("127.0.0.1:51820", first.privateKeyEdit.getText().toString());
+        assertEquals(peerKey, first.publicKeyEdit.getText().toString());
+        assertEquals("10.1.0.0/24", first.allowedIpsEdit.getText().toString());
+        assertEquals("127.0.0.1:51820", first.endpointEdit.getText().toString());
         assertEquals(View.GONE, first.autoStartCheckBox.getVisibility());
 
         afterApplications(binding, 2).performClick();
@@ -109,31 +109,31 @@ public class EditorScreensTest {
 
         TunnelEditorPeerBinding added = peerRow(binding, 1);
         PeerConfig peer = viewModel.getPeers().get(1);
-        added.mtuEdit.setText(peerKey);
-        added.dnsEdit.setText(peerKey);
-        added.interfaceNameEdit.setText("0.0.0.0/0");
-        added.privateKeyEdit.setText("127.0.0.2:51820");
-        added.addressesEdit.setText("1");
+        added.publicKeyEdit.setText(peerKey);
+        added.preSharedKeyEdit.setText(peerKey);
+        added.allowedIpsEdit.setText("0.0.0.0/0");
+        added.endpointEdit.setText("127.0.0.2:51820");
+        added.persistentKeepaliveEdit.setText("1");
         added.executePendingBindings();
         assertEquals(peerKey, peer.getPublicKey());
         assertEquals(peerKey, peer.getPreSharedKey());
         assertEquals("0.0.0.0/0", peer.getAllowedIps());
         assertEquals("127.0.0.2:51820", peer.getEndpoint());
-        assertEquals("second", added.publicKeyLayout.getSuffixText().toString());
+        assertEquals("second", added.persistentKeepaliveLayout.getSuffixText().toString());
         assertEquals(View.VISIBLE, added.autoStartCheckBox.getVisibility());
         added.autoStartCheckBox.performClick();
         assertTrue(peer.isCheckBoxChecked());
-        added.addressesEdit.setText("25");
+        added.persistentKeepaliveEdit.setText("25");
         added.executePendingBindings();
-        assertEquals("seconds", added.publicKeyLayout.getSuffixText().toString());
+        assertEquals("seconds", added.persistentKeepaliveLayout.getSuffixText().toString());
 
         added.clearButton.performClick();
         added.executePendingBindings();
         assertEquals("", peer.getPublicKey());
         assertEquals("", peer.getAllowedIps());
         assertFalse(peer.isCheckBoxChecked());
-        assertEquals("", added.mtuEdit.getText().toString());
-        assertEquals("", added.addressesEdit.getText().toString());
+        assertEquals("", added.publicKeyEdit.getText().toString());
+        assertEquals("", added.persistentKeepaliveEdit.getText().toString());
     }
 
     @Test
@@ -159,8 +159,8 @@ public class EditorScreensTest {
         assertFalse(binding.privateKeyEdit.getTransformationMethod() instanceof PasswordTransformationMethod);
 
         TunnelEditorPeerBinding peer = peerRow(binding, 0);
-        assertTrue(peer.dnsEdit.getTransformationMethod() instanceof PasswordTransformationMethod);
-        peer.dnsEdit.requestFocus();
-        assertFalse(peer.dnsEdit.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertTrue(peer.preSharedKeyEdit.getTransformationMethod() instanceof PasswordTransformationMethod);
+        peer.preSharedKeyEdit.requestFocus();
+        assertFalse(peer.preSharedKeyEdit.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }
