@@ -20,17 +20,17 @@ public abstract class TunnelEditorBinding extends ViewDataBinding {
     @NonNull
     public final TextInputLayout addressLayout;
     @NonNull
-    public final TextInputEditText addressEdit;
+    public final TextInputEditText dnsEdit;
     @NonNull
     public final TextInputLayout dnsLayout;
     @NonNull
-    public final TextInputEditText dnsEdit;
+    public final TextInputEditText nameEdit;
     @NonNull
     public final TextInputLayout nameLayout;
     @NonNull
-    public final TextInputEditText nameEdit;
+    public final TextInputEditText addressEdit;
     @NonNull
-    public final MaterialTextView keepaliveText;
+    public final MaterialTextView interfaceTitle;
     @NonNull
     public final TextInputLayout listenPortLayout;
     @NonNull
@@ -38,56 +38,56 @@ public abstract class TunnelEditorBinding extends ViewDataBinding {
     @NonNull
     public final TextInputLayout mtuLayout;
     @NonNull
-    public final MonkeyedTextInputEditText allowedIpsEdit;
+    public final MonkeyedTextInputEditText publicKeyEdit;
     @NonNull
     public final TextInputEditText privateKeyEdit;
     @NonNull
-    public final TextInputLayout allowedIpsLayout;
+    public final TextInputLayout privateKeyLayout;
     @NonNull
-    public final TextInputLayout peerLayout;
+    public final TextInputLayout publicKeyLayout;
     @NonNull
-    public final MonkeyedTextInputEditText publicKeyEdit;
+    public final MonkeyedTextInputEditText mtuEdit;
     @NonNull
-    public final MaterialButton saveButton;
+    public final MaterialButton applicationsButton;
     protected String name;
     protected TunnelEditorFragment fragment;
     protected com.mirolor.viewmodel.TunnelEditorViewModel viewModel;
 
     protected TunnelEditorBinding(Object _bindingComponent, View _root, int _localFieldCount,
         TextInputLayout addressLayout,
-        TextInputEditText addressEdit,
-        TextInputLayout dnsLayout,
         TextInputEditText dnsEdit,
-        TextInputLayout nameLayout,
+        TextInputLayout dnsLayout,
         TextInputEditText nameEdit,
-        MaterialTextView keepaliveText,
+        TextInputLayout nameLayout,
+        TextInputEditText addressEdit,
+        MaterialTextView interfaceTitle,
         TextInputLayout listenPortLayout,
         CoordinatorLayout coordinator,
         TextInputLayout mtuLayout,
-        MonkeyedTextInputEditText allowedIpsEdit,
-        TextInputEditText privateKeyEdit,
-        TextInputLayout allowedIpsLayout,
-        TextInputLayout peerLayout,
         MonkeyedTextInputEditText publicKeyEdit,
-        MaterialButton saveButton
+        TextInputEditText privateKeyEdit,
+        TextInputLayout privateKeyLayout,
+        TextInputLayout publicKeyLayout,
+        MonkeyedTextInputEditText mtuEdit,
+        MaterialButton applicationsButton
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.addressLayout = addressLayout;
-        this.addressEdit = addressEdit;
-        this.dnsLayout = dnsLayout;
         this.dnsEdit = dnsEdit;
-        this.nameLayout = nameLayout;
+        this.dnsLayout = dnsLayout;
         this.nameEdit = nameEdit;
-        this.keepaliveText = keepaliveText;
+        this.nameLayout = nameLayout;
+        this.addressEdit = addressEdit;
+        this.interfaceTitle = interfaceTitle;
         this.listenPortLayout = listenPortLayout;
         this.coordinator = coordinator;
         this.mtuLayout = mtuLayout;
-        this.allowedIpsEdit = allowedIpsEdit;
-        this.privateKeyEdit = privateKeyEdit;
-        this.allowedIpsLayout = allowedIpsLayout;
-        this.peerLayout = peerLayout;
         this.publicKeyEdit = publicKeyEdit;
-        this.saveButton = saveButton;
+        this.privateKeyEdit = privateKeyEdit;
+        this.privateKeyLayout = privateKeyLayout;
+        this.publicKeyLayout = publicKeyLayout;
+        this.mtuEdit = mtuEdit;
+        this.applicationsButton = applicationsButton;
     }
 
     public abstract void setName(@Nullable String name);
@@ -117,7 +117,7 @@ public abstract class TunnelEditorBinding extends ViewDataBinding {
     public static TunnelEditorBinding inflate(@NonNull LayoutInflater inflater,
         @Nullable ViewGroup root, boolean attachToRoot,
         @Nullable Object bindingComponent) {
-        return (TunnelEditorBinding) ViewDataBinding.inflateInternal(inflater,
+        return ViewDataBinding.inflateInternal(inflater,
             com.mirolor.R.layout.tunnel_editor_fragment, root, attachToRoot,
             bindingComponent);
     }

@@ -66,15 +66,15 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
      */
     private int mOldLayout;
     private TunnelEditorFragment mOldFragment;
-    private FocusChangeListener mFocusChangeListener;
-    private HelpClickListener mHelpClickListener;
-    private SecondaryClickListener mSecondaryClickListener;
-    private PrimaryClickListener mPrimaryClickListener;
+    private KeyFocusChangeListener mKeyFocusChangeListener;
+    private CopyClickListener mCopyClickListener;
+    private ApplicationsClickListener mApplicationsClickListener;
+    private KeyClickListener mKeyClickListener;
     // Inverse Binding Event Handlers
-    private InverseBindingListener mInterfaceNameCallback = new InverseBindingListener() {
+    private InverseBindingListener mAddressCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextViewBindingAdapter.getTextString(nameEdit);
+            String text = TextViewBindingAdapter.getTextString(addressEdit);
             TunnelEditorViewModel viewModel = TunnelEditorBindingImpl.this.viewModel;
             if (viewModel != null) {
                 InterfaceConfig interfaceConfig = viewModel.getInterfaceConfig();
@@ -84,12 +84,10 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
             }
         }
     };
-    private InverseBindingListener mPrivateKeyCallback = new InverseBindingListener() {
+    private InverseBindingListener mDnsCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // The text of addressEdit is stored as the DNS servers, the same property that fills
-            // addressEdit in executeBindings.
-            String text = TextViewBindingAdapter.getTextString(addressEdit);
+            String text = TextViewBindingAdapter.getTextString(dnsEdit);
             TunnelEditorViewModel viewModel = TunnelEditorBindingImpl.this.viewModel;
             if (viewModel != null) {
                 InterfaceConfig interfaceConfig = viewModel.getInterfaceConfig();
@@ -99,11 +97,11 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
             }
         }
     };
-    private InverseBindingListener mTitleCallback = new InverseBindingListener() {
+    private InverseBindingListener mNameCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = TextViewBindingAdapter.getTextString(dnsEdit);
-            // setName raises bit 0x40, which writes name back into dnsEdit.
+            String text = TextViewBindingAdapter.getTextString(nameEdit);
+            // setName raises bit 0x40, which writes name back into nameEdit.
             // TextViewBindingAdapter.setText skips unchanged text, so this round trip does not
             // loop.
             setName(text);
@@ -125,9 +123,7 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
     private InverseBindingListener mMtuCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // The text of publicKeyEdit is stored as the MTU, the same property shown in
-            // publicKeyEdit.
-            String text = TextViewBindingAdapter.getTextString(publicKeyEdit);
+            String text = TextViewBindingAdapter.getTextString(mtuEdit);
             TunnelEditorViewModel viewModel = TunnelEditorBindingImpl.this.viewModel;
             if (viewModel != null) {
                 InterfaceConfig interfaceConfig = viewModel.getInterfaceConfig();
@@ -137,7 +133,7 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
             }
         }
     };
-    private InverseBindingListener mPrivateKeyEditCallback = new InverseBindingListener() {
+    private InverseBindingListener mPrivateKeyCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(privateKeyEdit);
@@ -180,9 +176,9 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
             , (com.mirolor.widget.MonkeyedTextInputEditText) bindings[3]
             , (com.google.android.material.button.MaterialButton) bindings[8]
             );
-        this.nameEdit.setTag(null);
         this.addressEdit.setTag(null);
         this.dnsEdit.setTag(null);
+        this.nameEdit.setTag(null);
         this.coordinator.setTag(null);
         this.mAddPeerButton = (com.google.android.material.button.MaterialButton) bindings[10];
         this.mAddPeerButton.setTag(null);
@@ -190,10 +186,10 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
         this.mListenPortEdit.setTag(null);
         this.mPeersContainer = (android.widget.LinearLayout) bindings[9];
         this.mPeersContainer.setTag(null);
-        this.publicKeyEdit.setTag(null);
+        this.mtuEdit.setTag(null);
         this.privateKeyEdit.setTag(null);
-        this.allowedIpsEdit.setTag(null);
-        this.saveButton.setTag(null);
+        this.publicKeyEdit.setTag(null);
+        this.applicationsButton.setTag(null);
         setRootTag(root);
         // listeners
         mAddPeerListener = new ViewClickAdapter(this, 1);
@@ -241,8 +237,8 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
     }
 
     @Override
-    public void setFragment(@Nullable TunnelEditorFragment Fragment) {
-        this.fragment = Fragment;
+    public void setFragment(@Nullable TunnelEditorFragment fragment) {
+        this.fragment = fragment;
         synchronized(this) {
             // Bit 0x10 drives the three fragment listeners and the peer list.
             mDirtyFlags |= 0x10L;
@@ -252,8 +248,8 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
     }
 
     @Override
-    public void setViewModel(@Nullable TunnelEditorViewModel ViewModel) {
-        this.viewModel = ViewModel;
+    public void setViewModel(@Nullable TunnelEditorViewModel viewModel) {
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -262,8 +258,8 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
     }
 
     @Override
-    public void setName(@Nullable String Name) {
-        this.name = Name;
+    public void setName(@Nullable String name) {
+        this.name = name;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -275,46 +271,46 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
      * one that would dereference null in onClick. The instance is reused across passes, and only
      * its fragment is replaced.
      */
-    public static class PrimaryClickListener implements android.view.View.OnClickListener {
+    public static class KeyClickListener implements android.view.View.OnClickListener {
         private TunnelEditorFragment fragment;
-        public PrimaryClickListener setFragment(TunnelEditorFragment fragment) {
+        public KeyClickListener setFragment(TunnelEditorFragment fragment) {
             this.fragment = fragment;
             return fragment == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            fragment.onKeyClick(arg0);
+        public void onClick(android.view.View view) {
+            fragment.onKeyClick(view);
         }
     }
-    public static class SecondaryClickListener implements android.view.View.OnClickListener {
+    public static class ApplicationsClickListener implements android.view.View.OnClickListener {
         private TunnelEditorFragment fragment;
-        public SecondaryClickListener setFragment(TunnelEditorFragment fragment) {
+        public ApplicationsClickListener setFragment(TunnelEditorFragment fragment) {
             this.fragment = fragment;
             return fragment == null ? null : this;
         }
         @Override
-        public void onClick(android.view.View arg0) {
-            fragment.onRequestSetApplications(arg0);
+        public void onClick(android.view.View view) {
+            fragment.onRequestSetApplications(view);
         }
     }
     /**
      * Holds no state, so one instance is created and kept.
      */
-    public static class HelpClickListener implements android.view.View.OnClickListener {
+    public static class CopyClickListener implements android.view.View.OnClickListener {
         @Override
-        public void onClick(android.view.View arg0) {
-            ViewActions.copyTextView(arg0);
+        public void onClick(android.view.View view) {
+            ViewActions.copyTextView(view);
         }
     }
-    public static class FocusChangeListener implements android.view.View.OnFocusChangeListener {
+    public static class KeyFocusChangeListener implements android.view.View.OnFocusChangeListener {
         private TunnelEditorFragment fragment;
-        public FocusChangeListener setFragment(TunnelEditorFragment fragment) {
+        public KeyFocusChangeListener setFragment(TunnelEditorFragment fragment) {
             this.fragment = fragment;
             return fragment == null ? null : this;
         }
         @Override
-        public void onFocusChange(android.view.View arg0, boolean arg1) {
-            fragment.onKeyFocusChange(arg0, arg1);
+        public void onFocusChange(android.view.View view, boolean hasFocus) {
+            fragment.onKeyFocusChange(view, hasFocus);
         }
     }
 
@@ -324,17 +320,17 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
         // while false ignores the change.
         switch (localFieldId) {
         case 0 :
-            return onChangeStringObservable((ObservableList<String>) object, fieldId);
+            return onChangeExcludedApps((ObservableList<String>) object, fieldId);
         case 1 :
             return onChangeInterfaceConfig((InterfaceConfig) object, fieldId);
         case 2 :
-            return onChangePeerList((ObservableList<PeerConfig>) object, fieldId);
+            return onChangePeers((ObservableList<PeerConfig>) object, fieldId);
         case 3 :
-            return onChangeStringList((ObservableList<String>) object, fieldId);
+            return onChangeIncludedApps((ObservableList<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeStringObservable(ObservableList<String> ExcludedApps, int fieldId) {
+    private boolean onChangeExcludedApps(ObservableList<String> excludedApps, int fieldId) {
         // For list registrations, fieldId 0 means any change to the list.
         if (fieldId == 0) {
             synchronized(this) {
@@ -344,7 +340,7 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
         }
         return false;
     }
-    private boolean onChangeInterfaceConfig(InterfaceConfig InterfaceConfig, int fieldId) {
+    private boolean onChangeInterfaceConfig(InterfaceConfig interfaceConfig, int fieldId) {
         // fieldId 0 means the whole config changed and sets 0x2, which every config-derived mask
         // contains. Each specific property sets only its own bit, so only its view is rewritten.
         if (fieldId == 0) {
@@ -403,7 +399,7 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
         }
         return false;
     }
-    private boolean onChangePeerList(ObservableList<PeerConfig> PeerList, int fieldId) {
+    private boolean onChangePeers(ObservableList<PeerConfig> peers, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -412,7 +408,7 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
         }
         return false;
     }
-    private boolean onChangeStringList(ObservableList<String> DnsServers, int fieldId) {
+    private boolean onChangeIncludedApps(ObservableList<String> includedApps, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -434,9 +430,9 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
         TunnelEditorFragment fragment = this.fragment;
         TunnelEditorViewModel viewModel = this.viewModel;
         String name = this.name;
-        FocusChangeListener focusChangeListener = null;
-        SecondaryClickListener secondaryClickListener = null;
-        PrimaryClickListener primaryClickListener = null;
+        KeyFocusChangeListener keyFocusChangeListener = null;
+        ApplicationsClickListener applicationsClickListener = null;
+        KeyClickListener keyClickListener = null;
         InterfaceConfig interfaceConfig = null;
         ObservableList<PeerConfig> peers = null;
         String mtu = null;
@@ -453,18 +449,18 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
         // Listeners are rebuilt only when the fragment changed or on full invalidation. With a
         // null fragment all three stay null, and the views lose their handlers.
         if ((dirtyFlags & 0x2034L) != 0 && (dirtyFlags & 0x2010L) != 0 && fragment != null) {
-            if (mFocusChangeListener == null) {
-                mFocusChangeListener = new FocusChangeListener();
+            if (mKeyFocusChangeListener == null) {
+                mKeyFocusChangeListener = new KeyFocusChangeListener();
             }
-            focusChangeListener = mFocusChangeListener.setFragment(fragment);
-            if (mSecondaryClickListener == null) {
-                mSecondaryClickListener = new SecondaryClickListener();
+            keyFocusChangeListener = mKeyFocusChangeListener.setFragment(fragment);
+            if (mApplicationsClickListener == null) {
+                mApplicationsClickListener = new ApplicationsClickListener();
             }
-            secondaryClickListener = mSecondaryClickListener.setFragment(fragment);
-            if (mPrimaryClickListener == null) {
-                mPrimaryClickListener = new PrimaryClickListener();
+            applicationsClickListener = mApplicationsClickListener.setFragment(fragment);
+            if (mKeyClickListener == null) {
+                mKeyClickListener = new KeyClickListener();
             }
-            primaryClickListener = mPrimaryClickListener.setFragment(fragment);
+            keyClickListener = mKeyClickListener.setFragment(fragment);
         }
 
         if ((dirtyFlags & 0x3fbfL) != 0) {
@@ -513,7 +509,7 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
             }
             if ((dirtyFlags & 0x2034L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.PeerList
+                    // read viewModel.peers
                     peers = viewModel.getPeers();
                 }
                 updateRegistration(2, peers);
@@ -539,16 +535,16 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
         String applicationsText = null;
         if ((dirtyFlags & 0x8000L) != 0) {
             // With 3 included apps this is the plural form for 3, formatted with 3.
-            applicationsText = this.saveButton.getResources().getQuantityString(R.plurals.set_included_applications,
+            applicationsText = this.applicationsButton.getResources().getQuantityString(R.plurals.set_included_applications,
                     includedAppsCount, Integer.valueOf(includedAppsCount));
         }
         String excludedAppsText = (dirtyFlags & 0x20000L) != 0
-                ? this.saveButton.getResources().getQuantityString(R.plurals.set_excluded_applications,
+                ? this.applicationsButton.getResources().getQuantityString(R.plurals.set_excluded_applications,
                 excludedAppsCount, Integer.valueOf(excludedAppsCount)) : null;
         // When no app is excluded either, the text becomes the all_applications string.
         if ((dirtyFlags & 0x4000L) != 0) {
             if (!hasExcludedApps) {
-                excludedAppsText = this.saveButton.getResources().getString(R.string.all_applications);
+                excludedAppsText = this.applicationsButton.getResources().getString(R.string.all_applications);
             }
         }
         else {
@@ -568,30 +564,30 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
         // batch finished
 
         if ((dirtyFlags & 0x2222L) != 0) {
-            TextViewBindingAdapter.setText(this.nameEdit, addresses);
+            TextViewBindingAdapter.setText(this.addressEdit, addresses);
         }
         // Text watchers, filters and fixed click listeners are attached once, on full invalidation
         // only.
         if ((dirtyFlags & 0x2000L) != 0) {
-            TextViewBindingAdapter.setTextWatcher(this.nameEdit, null, null, null, mInterfaceNameCallback);
-            TextViewBindingAdapter.setTextWatcher(this.addressEdit, null, null, null, mPrivateKeyCallback);
-            BindingAdapters.setFilter(this.dnsEdit, InterfaceListAdapter.newInstance());
-            TextViewBindingAdapter.setTextWatcher(this.dnsEdit, null, null, null, mTitleCallback);
+            TextViewBindingAdapter.setTextWatcher(this.addressEdit, null, null, null, mAddressCallback);
+            TextViewBindingAdapter.setTextWatcher(this.dnsEdit, null, null, null, mDnsCallback);
+            BindingAdapters.setFilter(this.nameEdit, InterfaceListAdapter.newInstance());
+            TextViewBindingAdapter.setTextWatcher(this.nameEdit, null, null, null, mNameCallback);
             this.mAddPeerButton.setOnClickListener(mAddPeerListener);
             TextViewBindingAdapter.setTextWatcher(this.mListenPortEdit, null, null, null, mListenPortCallback);
-            TextViewBindingAdapter.setTextWatcher(this.publicKeyEdit, null, null, null, mMtuCallback);
+            TextViewBindingAdapter.setTextWatcher(this.mtuEdit, null, null, null, mMtuCallback);
             BindingAdapters.setFilter(this.privateKeyEdit, PeerListAdapter.newInstance());
-            TextViewBindingAdapter.setTextWatcher(this.privateKeyEdit, null, null, null, mPrivateKeyEditCallback);
-            if (mHelpClickListener == null) {
-                mHelpClickListener = new HelpClickListener();
+            TextViewBindingAdapter.setTextWatcher(this.privateKeyEdit, null, null, null, mPrivateKeyCallback);
+            if (mCopyClickListener == null) {
+                mCopyClickListener = new CopyClickListener();
             }
-            this.allowedIpsEdit.setOnClickListener(mHelpClickListener);
+            this.publicKeyEdit.setOnClickListener(mCopyClickListener);
         }
         if ((dirtyFlags & 0x2822L) != 0) {
-            TextViewBindingAdapter.setText(this.addressEdit, dnsServers);
+            TextViewBindingAdapter.setText(this.dnsEdit, dnsServers);
         }
         if ((dirtyFlags & 0x2040L) != 0) {
-            TextViewBindingAdapter.setText(this.dnsEdit, name);
+            TextViewBindingAdapter.setText(this.nameEdit, name);
         }
         if ((dirtyFlags & 0x2422L) != 0) {
             TextViewBindingAdapter.setText(this.mListenPortEdit, listenPort);
@@ -604,22 +600,22 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
                     R.layout.tunnel_editor_peer, fragment);
         }
         if ((dirtyFlags & 0x3022L) != 0) {
-            TextViewBindingAdapter.setText(this.publicKeyEdit, mtu);
+            TextViewBindingAdapter.setText(this.mtuEdit, mtu);
         }
         if ((dirtyFlags & 0x2010L) != 0) {
             // Null listeners here detach the handlers when no fragment is set.
-            this.privateKeyEdit.setOnClickListener(primaryClickListener);
-            BindingAdapters.setOnFocusChangeListener(this.privateKeyEdit, focusChangeListener);
-            this.saveButton.setOnClickListener(secondaryClickListener);
+            this.privateKeyEdit.setOnClickListener(keyClickListener);
+            BindingAdapters.setOnFocusChangeListener(this.privateKeyEdit, keyFocusChangeListener);
+            this.applicationsButton.setOnClickListener(applicationsClickListener);
         }
         if ((dirtyFlags & 0x20a2L) != 0) {
             TextViewBindingAdapter.setText(this.privateKeyEdit, privateKey);
         }
         if ((dirtyFlags & 0x2122L) != 0) {
-            TextViewBindingAdapter.setText(this.allowedIpsEdit, publicKey);
+            TextViewBindingAdapter.setText(this.publicKeyEdit, publicKey);
         }
         if (applicationsFlags != 0) {
-            TextViewBindingAdapter.setText(this.saveButton, applicationsText);
+            TextViewBindingAdapter.setText(this.applicationsButton, applicationsText);
         }
         if (peersFlags != 0) {
             mOldPeers = peers;
@@ -632,7 +628,7 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
      * there is no view model.
      */
     @Override
-    public final void onClickCallback(int sourceId, android.view.View callbackArg_0) {
+    public final void onClickCallback(int sourceId, android.view.View view) {
         // localize variables for thread safety
         TunnelEditorViewModel viewModel = this.viewModel;
         if (viewModel != null) {

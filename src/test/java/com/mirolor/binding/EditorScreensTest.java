@@ -49,8 +49,8 @@ public class EditorScreensTest {
 
     /** The view after the applications button: the peers container, then the add peer button. */
     private static View afterApplications(TunnelEditorBinding binding, int offset) {
-        ViewGroup column = (ViewGroup) binding.saveButton.getParent();
-        return column.getChildAt(column.indexOfChild(binding.saveButton) + offset);
+        ViewGroup column = (ViewGroup) binding.applicationsButton.getParent();
+        return column.getChildAt(column.indexOfChild(binding.applicationsButton) + offset);
     }
 
     private static TunnelEditorPeerBinding peerRow(TunnelEditorBinding binding, int index) {
@@ -61,18 +61,18 @@ public class EditorScreensTest {
     public void theInterfaceFieldsShowAndWriteBack() throws Exception {
         TunnelEditorBinding binding = editor();
         InterfaceConfig config = viewModel.getInterfaceConfig();
-        assertEquals("home", binding.dnsEdit.getText().toString());
+        assertEquals("home", binding.nameEdit.getText().toString());
         assertEquals(keys.getPrivateKey().toBase64(), binding.privateKeyEdit.getText().toString());
-        assertEquals(keys.getPublicKey().toBase64(), binding.allowedIpsEdit.getText().toString());
-        assertEquals("10.0.0.2/32", binding.nameEdit.getText().toString());
-        assertEquals("1.1.1.1", binding.addressEdit.getText().toString());
+        assertEquals(keys.getPublicKey().toBase64(), binding.publicKeyEdit.getText().toString());
+        assertEquals("10.0.0.2/32", binding.addressEdit.getText().toString());
+        assertEquals("1.1.1.1", binding.dnsEdit.getText().toString());
         assertEquals("51820", binding.listenPortLayout.getEditText().getText().toString());
-        assertEquals("1420", binding.publicKeyEdit.getText().toString());
+        assertEquals("1420", binding.mtuEdit.getText().toString());
 
-        binding.nameEdit.setText("10.0.0.3/32");
-        binding.addressEdit.setText("9.9.9.9");
+        binding.addressEdit.setText("10.0.0.3/32");
+        binding.dnsEdit.setText("9.9.9.9");
         binding.listenPortLayout.getEditText().setText("51821");
-        binding.publicKeyEdit.setText("1280");
+        binding.mtuEdit.setText("1280");
         assertEquals("10.0.0.3/32", config.getAddresses());
         assertEquals("9.9.9.9", config.getDnsServers());
         assertEquals("51821", config.getListenPort());
@@ -81,15 +81,15 @@ public class EditorScreensTest {
         KeyPair typed = new KeyPair();
         binding.privateKeyEdit.setText(typed.getPrivateKey().toBase64());
         binding.executePendingBindings();
-        assertEquals(typed.getPublicKey().toBase64(), binding.allowedIpsEdit.getText().toString());
+        assertEquals(typed.getPublicKey().toBase64(), binding.publicKeyEdit.getText().toString());
         binding.privateKeyEdit.setText("not a key");
         binding.executePendingBindings();
         assertEquals("notakey", config.getPrivateKey());
-        assertEquals("", binding.allowedIpsEdit.getText().toString());
+        assertEquals("", binding.publicKeyEdit.getText().toString());
 
-        binding.dnsEdit.setText("my tunnel/1!");
+        binding.nameEdit.setText("my tunnel/1!");
         assertEquals("mytunnel1", binding.getName());
-        binding.dnsEdit.setText("a-name-far-too-long");
+        binding.nameEdit.setText("a-name-far-too-long");
         assertEquals("a-name-far-too-", binding.getName());
     }
 
@@ -140,15 +140,15 @@ public class EditorScreensTest {
     public void theApplicationsButtonCountsTheChosenApplications() throws Exception {
         TunnelEditorBinding binding = editor();
         InterfaceConfig config = viewModel.getInterfaceConfig();
-        assertEquals("All applications", binding.saveButton.getText().toString());
+        assertEquals("All applications", binding.applicationsButton.getText().toString());
         config.getIncludedApplications().add("com.example.a");
         binding.executePendingBindings();
-        assertEquals("1 included application", binding.saveButton.getText().toString());
+        assertEquals("1 included application", binding.applicationsButton.getText().toString());
         config.getIncludedApplications().clear();
         config.getExcludedApplications().add("com.example.a");
         config.getExcludedApplications().add("com.example.b");
         binding.executePendingBindings();
-        assertEquals("2 excluded applications", binding.saveButton.getText().toString());
+        assertEquals("2 excluded applications", binding.applicationsButton.getText().toString());
     }
 
     @Test

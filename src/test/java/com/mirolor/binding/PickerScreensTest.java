@@ -132,7 +132,7 @@ public class PickerScreensTest {
         editor.executePendingBindings();
         activity.setContentView(editor.getRoot());
 
-        editor.saveButton.performClick();
+        editor.applicationsButton.performClick();
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         AppListDialogBinding picker = DataBindingUtil.findBinding(dialog.findViewById(R.id.tabs));
