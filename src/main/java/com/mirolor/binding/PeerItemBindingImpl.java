@@ -33,10 +33,6 @@ public class PeerItemBindingImpl extends TunnelPeerBinding  {
     // views
     @NonNull
     private final com.google.android.material.card.MaterialCardView card;
-    // the base class holds these slots (8, 10 and 1) under the names of another layout's views
-    private final android.widget.TextView preSharedKeyLabel = handshakeLabel;
-    private final android.widget.TextView preSharedKey = transferTx;
-    private final android.widget.TextView transfer = transferLabel;
     // listeners
     @Nullable
     private ClickHandler clickHandler;
@@ -128,13 +124,13 @@ public class PeerItemBindingImpl extends TunnelPeerBinding  {
         Peer peer = this.mPeer;
         long peerDirtyFlags = dirtyFlags & 0x3L;
         Set<InetNetwork> peerAllowedIps = null;
-        int peerAllowedIpsIsEmptyViewGONEViewVISIBLE = 0;
+        int allowedIpsVisibility = 0;
         Optional<InetEndpoint> peerEndpoint;
         String peerPublicKeyToBase64;
-        int peerEndpointIsPresentViewGONEViewVISIBLE;
-        int peerPreSharedKeyIsPresentViewGONEViewVISIBLE;
+        int endpointVisibility;
+        int preSharedKeyVisibility;
         String keepaliveQuantityString;
-        int peerPersistentKeepaliveIsPresentViewGONEViewVISIBLE;
+        int keepaliveVisibility;
 
         if (peerDirtyFlags != 0) {
             Key peerPublicKey;
@@ -215,39 +211,36 @@ public class PeerItemBindingImpl extends TunnelPeerBinding  {
                 dirtyFlags |= peerAllowedIpsIsEmpty ? 0x20L : 0x10L;
             }
 
-            peerEndpointIsPresentViewGONEViewVISIBLE = peerEndpointIsPresent ? View.VISIBLE : View.GONE;
-            peerPreSharedKeyIsPresentViewGONEViewVISIBLE = peerPreSharedKeyIsPresent ? View.VISIBLE : View.GONE;
-            peerPersistentKeepaliveIsPresentViewGONEViewVISIBLE = peerPersistentKeepaliveIsPresent ? View.VISIBLE : View.GONE;
+            endpointVisibility = peerEndpointIsPresent ? View.VISIBLE : View.GONE;
+            preSharedKeyVisibility = peerPreSharedKeyIsPresent ? View.VISIBLE : View.GONE;
+            keepaliveVisibility = peerPersistentKeepaliveIsPresent ? View.VISIBLE : View.GONE;
             // a missing keepalive counts as zero seconds
             int peerPersistentKeepaliveCount = peerPersistentKeepaliveValue != null ? peerPersistentKeepaliveValue.intValue() : 0;
-            this.keepalive.getResources()
-                    .getQuantityString(com.mirolor.R.plurals.persistent_keepalive_seconds_unit,
-                    peerPersistentKeepaliveCount, peerPersistentKeepaliveValue);
             keepaliveQuantityString = this.keepalive.getResources()
                     .getQuantityString(com.mirolor.R.plurals.persistent_keepalive_seconds_unit,
                     peerPersistentKeepaliveCount, peerPersistentKeepaliveValue);
-            peerAllowedIpsIsEmptyViewGONEViewVISIBLE = peerAllowedIpsIsEmpty ? View.GONE : View.VISIBLE;
+            allowedIpsVisibility = peerAllowedIpsIsEmpty ? View.GONE : View.VISIBLE;
         }
         else {
-            peerPersistentKeepaliveIsPresentViewGONEViewVISIBLE = 0;
-            peerPreSharedKeyIsPresentViewGONEViewVISIBLE = 0;
-            peerEndpointIsPresentViewGONEViewVISIBLE = 0;
+            keepaliveVisibility = 0;
+            preSharedKeyVisibility = 0;
+            endpointVisibility = 0;
             keepaliveQuantityString = null;
             peerPublicKeyToBase64 = null;
             peerEndpoint = null;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.allowedIpsLabel.setVisibility(peerAllowedIpsIsEmptyViewGONEViewVISIBLE);
+            this.allowedIpsLabel.setVisibility(allowedIpsVisibility);
             BindingAdapters.setCollectionText(this.allowedIps, peerAllowedIps);
-            this.allowedIps.setVisibility(peerAllowedIpsIsEmptyViewGONEViewVISIBLE);
-            this.endpointLabel.setVisibility(peerEndpointIsPresentViewGONEViewVISIBLE);
+            this.allowedIps.setVisibility(allowedIpsVisibility);
+            this.endpointLabel.setVisibility(endpointVisibility);
             BindingAdapters.setOptionalText(this.endpoint, peerEndpoint);
-            this.endpoint.setVisibility(peerEndpointIsPresentViewGONEViewVISIBLE);
-            this.keepaliveLabel.setVisibility(peerPersistentKeepaliveIsPresentViewGONEViewVISIBLE);
+            this.endpoint.setVisibility(endpointVisibility);
+            this.keepaliveLabel.setVisibility(keepaliveVisibility);
             TextViewBindingAdapter.setText(this.keepalive, keepaliveQuantityString);
-            this.keepalive.setVisibility(peerPersistentKeepaliveIsPresentViewGONEViewVISIBLE);
-            this.preSharedKeyLabel.setVisibility(peerPreSharedKeyIsPresentViewGONEViewVISIBLE);
-            this.preSharedKey.setVisibility(peerPreSharedKeyIsPresentViewGONEViewVISIBLE);
+            this.keepalive.setVisibility(keepaliveVisibility);
+            this.preSharedKeyLabel.setVisibility(preSharedKeyVisibility);
+            this.preSharedKey.setVisibility(preSharedKeyVisibility);
             TextViewBindingAdapter.setText(this.publicKey, peerPublicKeyToBase64);
         }
         if ((dirtyFlags & 0x2L) != 0) {

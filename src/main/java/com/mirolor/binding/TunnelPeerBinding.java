@@ -27,10 +27,10 @@ public abstract class TunnelPeerBinding extends ViewDataBinding {
   public final TextView endpointLabel;
 
   @NonNull
-  public final MaterialTextView handshake;
+  public final MaterialTextView peerTitle;
 
   @NonNull
-  public final TextView handshakeLabel;
+  public final TextView preSharedKeyLabel;
 
   @NonNull
   public final TextView keepalive;
@@ -45,13 +45,13 @@ public abstract class TunnelPeerBinding extends ViewDataBinding {
   public final TextView publicKeyLabel;
 
   @NonNull
+  public final TextView transfer;
+
+  @NonNull
   public final TextView transferLabel;
 
   @NonNull
-  public final TextView transferRx;
-
-  @NonNull
-  public final TextView transferTx;
+  public final TextView preSharedKey;
 
   protected com.wireguard.config.Peer mPeer;
 
@@ -61,23 +61,23 @@ public abstract class TunnelPeerBinding extends ViewDataBinding {
    */
   protected TunnelPeerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView allowedIps, TextView allowedIpsLabel, TextView endpoint, TextView endpointLabel,
-      MaterialTextView handshake, TextView handshakeLabel, TextView keepalive, TextView keepaliveLabel,
-      TextView publicKey, TextView publicKeyLabel, TextView transferLabel, TextView transferRx,
-      TextView transferTx) {
+      MaterialTextView peerTitle, TextView preSharedKeyLabel, TextView keepalive, TextView keepaliveLabel,
+      TextView publicKey, TextView publicKeyLabel, TextView transfer, TextView transferLabel,
+      TextView preSharedKey) {
     super(_bindingComponent, _root, _localFieldCount);
     this.allowedIps = allowedIps;
     this.allowedIpsLabel = allowedIpsLabel;
     this.endpoint = endpoint;
     this.endpointLabel = endpointLabel;
-    this.handshake = handshake;
-    this.handshakeLabel = handshakeLabel;
+    this.peerTitle = peerTitle;
+    this.preSharedKeyLabel = preSharedKeyLabel;
     this.keepalive = keepalive;
     this.keepaliveLabel = keepaliveLabel;
     this.publicKey = publicKey;
     this.publicKeyLabel = publicKeyLabel;
+    this.transfer = transfer;
     this.transferLabel = transferLabel;
-    this.transferRx = transferRx;
-    this.transferTx = transferTx;
+    this.preSharedKey = preSharedKey;
   }
 
   /**
