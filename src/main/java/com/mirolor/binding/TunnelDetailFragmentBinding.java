@@ -25,10 +25,10 @@ import com.mirolor.widget.ToggleSwitch;
  */
 public abstract class TunnelDetailFragmentBinding extends ViewDataBinding {
   @NonNull
-  public final TextView allowedIpsLabel;
+  public final TextView addressesLabel;
 
   @NonNull
-  public final TextView allowedIps;
+  public final TextView addresses;
 
   @NonNull
   public final TextView includedAppsLabel;
@@ -93,14 +93,14 @@ public abstract class TunnelDetailFragmentBinding extends ViewDataBinding {
    * arguments arrive in declaration order and are stored as given.
    */
   protected TunnelDetailFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView allowedIpsLabel, TextView allowedIps, TextView includedAppsLabel, TextView includedApps,
+      TextView addressesLabel, TextView addresses, TextView includedAppsLabel, TextView includedApps,
       TextView dnsLabel, TextView dns, TextView nameLabel, TextView name,
       MaterialTextView interfaceTitle, TextView listenPortLabel, TextView listenPort,
       TextView mtuLabel, TextView mtu, LinearLayout peers, TextView publicKeyLabel,
       TextView publicKey, MaterialCardView tunnelDetailCard, ToggleSwitch interfaceSwitch) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.allowedIpsLabel = allowedIpsLabel;
-    this.allowedIps = allowedIps;
+    this.addressesLabel = addressesLabel;
+    this.addresses = addresses;
     this.includedAppsLabel = includedAppsLabel;
     this.includedApps = includedApps;
     this.dnsLabel = dnsLabel;

@@ -80,8 +80,8 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
             );
         // Clearing the tags removes the layout markers mapBindings used to locate bound views, so
         // getTag on these views starts out null.
-        this.allowedIpsLabel.setTag(null);
-        this.allowedIps.setTag(null);
+        this.addressesLabel.setTag(null);
+        this.addresses.setTag(null);
         this.includedAppsLabel.setTag(null);
         this.includedApps.setTag(null);
         this.dnsLabel.setTag(null);
@@ -225,8 +225,8 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
         java.util.Optional<Integer> mtuValue = null;
         Set<InetAddress> dnsServers = null;
         java.util.Optional<Integer> listenPortValue = null;
-        Set<com.wireguard.config.InetNetwork> allowedIpsValue = null;
-        int allowedIpsVisibility = 0;
+        Set<com.wireguard.config.InetNetwork> addressesValue = null;
+        int addressesVisibility = 0;
         int dnsVisibility = 0;
         int listenPortVisibility = 0;
         int mtuVisibility = 0;
@@ -262,7 +262,7 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
                 includedApplications = configInterface.getIncludedApplications();
                 dnsServers = configInterface.getDnsServers();
                 listenPortValue = configInterface.getListenPort();
-                allowedIpsValue = configInterface.getAddresses();
+                addressesValue = configInterface.getAddresses();
             }
 
             boolean hideMtu = false;
@@ -323,12 +323,12 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
                 }
             }
 
-            boolean allowedIpsEmpty = false;
-            if (allowedIpsValue != null) {
-                allowedIpsEmpty = allowedIpsValue.isEmpty();
+            boolean addressesEmpty = false;
+            if (addressesValue != null) {
+                addressesEmpty = addressesValue.isEmpty();
             }
             if((dirtyFlags & 0x24L) != 0) {
-                if(allowedIpsEmpty) {
+                if(addressesEmpty) {
                         dirtyFlags |= 0x2000L;
                 }
                 else {
@@ -336,12 +336,12 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
                 }
             }
 
-            // 8 is View.GONE and 0 View.VISIBLE. For example, an empty dnsServers gives
-            // dnsVisibility 8, hiding both the label and the value.
-            mtuVisibility = hideMtu ? 8 : 0;
-            dnsVisibility = dnsServersEmpty ? 8 : 0;
-            listenPortVisibility = hideListenPort ? 8 : 0;
-            allowedIpsVisibility = allowedIpsEmpty ? 8 : 0;
+            // For example, an empty dnsServers gives dnsVisibility GONE, hiding both the label and
+            // the value.
+            mtuVisibility = hideMtu ? View.GONE : View.VISIBLE;
+            dnsVisibility = dnsServersEmpty ? View.GONE : View.VISIBLE;
+            listenPortVisibility = hideListenPort ? View.GONE : View.VISIBLE;
+            addressesVisibility = addressesEmpty ? View.GONE : View.VISIBLE;
             if (publicKeyValue != null) {
                 publicKeyText = publicKeyValue.toBase64();
             }
@@ -370,8 +370,6 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
                 if (excludedApplications != null) {
                     excludedApplicationsSize = excludedApplications.size();
                 }
-                includedApps.getResources().getQuantityString(R.plurals.n_excluded_applications,
-                        excludedApplicationsSize, excludedApplicationsSize);
                 applicationsText = includedApps.getResources().getQuantityString(R.plurals.n_excluded_applications,
                         excludedApplicationsSize, excludedApplicationsSize);
             }
@@ -384,8 +382,6 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
             if (includedApplications != null) {
                 includedApplicationsSize = includedApplications.size();
             }
-            includedApps.getResources().getQuantityString(R.plurals.n_included_applications,
-                    includedApplicationsSize, includedApplicationsSize);
             includedApplicationsText = includedApps.getResources().getQuantityString(R.plurals.n_included_applications,
                     includedApplicationsSize, includedApplicationsSize);
         }
@@ -407,16 +403,16 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
                         dirtyFlags |= 0x10000L;
                 }
             }
-            applicationsVisibility = !excludedApplicationsEmpty ? 0 : 8;
+            applicationsVisibility = !excludedApplicationsEmpty ? View.VISIBLE : View.GONE;
         }
         else {
             applicationsText = null;
         }
         // batch finished
         if ((dirtyFlags & 0x24L) != 0) {
-            this.allowedIpsLabel.setVisibility(allowedIpsVisibility);
-            BindingAdapters.setCollectionText(this.allowedIps, allowedIpsValue);
-            this.allowedIps.setVisibility(allowedIpsVisibility);
+            this.addressesLabel.setVisibility(addressesVisibility);
+            BindingAdapters.setCollectionText(this.addresses, addressesValue);
+            this.addresses.setVisibility(addressesVisibility);
             this.includedAppsLabel.setVisibility(applicationsVisibility);
             TextViewBindingAdapter.setText(this.includedApps, applicationsText);
             this.includedApps.setVisibility(applicationsVisibility);
@@ -439,7 +435,7 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
             if (clickHandler == null) {
                 clickHandler = new ClickListener();
             }
-            this.allowedIps.setOnClickListener(clickHandler);
+            this.addresses.setOnClickListener(clickHandler);
             this.includedApps.setOnClickListener(clickHandler);
             this.dns.setOnClickListener(clickHandler);
             this.name.setOnClickListener(clickHandler);
@@ -474,8 +470,8 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
             return fragment == null ? null : this;
         }
         @Override
-        public void onCheckedChanged(com.mirolor.widget.ToggleSwitch arg0, boolean arg1) {
-            this.fragment.onToggleChanged(arg0, arg1);
+        public void onCheckedChanged(com.mirolor.widget.ToggleSwitch view, boolean checked) {
+            this.fragment.onToggleChanged(view, checked);
         }
     }
     /**
@@ -484,8 +480,8 @@ public class TunnelDetailFragmentBindingImpl extends TunnelDetailFragmentBinding
      */
     public static class ClickListener implements android.view.View.OnClickListener{
         @Override
-        public void onClick(android.view.View arg0) {
-            ViewActions.copyTextView(arg0);
+        public void onClick(android.view.View view) {
+            ViewActions.copyTextView(view);
         }
     }
     // dirty flag

@@ -140,7 +140,7 @@ public class TunnelScreensTest {
         TunnelDetailFragmentBinding binding = detail(tunnel("home", Tunnel.State.DOWN));
         assertEquals("home", binding.name.getText().toString());
         assertEquals(keys.getPublicKey().toBase64(), binding.publicKey.getText().toString());
-        assertEquals("10.0.0.2/32, fd00:0:0:0:0:0:0:2/128", binding.allowedIps.getText().toString());
+        assertEquals("10.0.0.2/32, fd00:0:0:0:0:0:0:2/128", binding.addresses.getText().toString());
         assertEquals("51820", binding.listenPort.getText().toString());
         assertEquals("2 excluded applications", binding.includedApps.getText().toString());
         assertEquals(View.GONE, binding.dns.getVisibility());
@@ -167,7 +167,7 @@ public class TunnelScreensTest {
         assertEquals("1420", binding.mtu.getText().toString());
         assertEquals(View.VISIBLE, binding.mtuLabel.getVisibility());
         assertEquals(View.GONE, binding.listenPort.getVisibility());
-        assertEquals(View.GONE, binding.allowedIps.getVisibility());
+        assertEquals(View.GONE, binding.addresses.getVisibility());
         assertEquals("1 included application", binding.includedApps.getText().toString());
         assertTrue(binding.interfaceSwitch.isChecked());
         assertEquals(0, binding.peers.getChildCount());
