@@ -62,7 +62,7 @@ public abstract class TunnelListFragmentBinding extends ViewDataBinding {
     @Deprecated
     public static TunnelListFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot,
             Object component) {
-        return (TunnelListFragmentBinding)ViewDataBinding.inflateInternal(inflater, R.layout.tunnel_list_fragment, root, attachToRoot,
+        return ViewDataBinding.inflateInternal(inflater, R.layout.tunnel_list_fragment, root, attachToRoot,
             component);
     }
 }

@@ -31,15 +31,15 @@ public class TunnelListFragmentBindingImpl extends TunnelListFragmentBinding  {
         sViewsWithIds.put(R.id.create_fab, 4);
     }
     // views
-    private final LinearLayout mboundView2;
+    private final LinearLayout emptyLayout;
     // values last passed to the list adapter binding
-    private ObservableTunnelMap<String, Tunnel> tunnels2;
+    private ObservableTunnelMap<String, Tunnel> mOldTunnels;
     /**
-     * Paired with tunnels2 and listener2. These hold the values given to setItems on the previous
-     * pass, and are null or zero before the first pass.
+     * Paired with mOldTunnels and mOldListener. These hold the values given to setItems on the
+     * previous pass, and are null or zero before the first pass.
      */
-    private int layoutId;
-    private ListenerHolder.TunnelListListener listener2;
+    private int mOldLayoutId;
+    private ListenerHolder.TunnelListListener mOldListener;
     /**
      * Every bit is set until the constructor's invalidateAll narrows it to 0x8.
      */
@@ -56,8 +56,8 @@ public class TunnelListFragmentBindingImpl extends TunnelListFragmentBinding  {
             , (RecyclerView) bindings[1]
             );
         this.coordinatorLayout.setTag(null);
-        this.mboundView2 = (LinearLayout) bindings[2];
-        this.mboundView2.setTag(null);
+        this.emptyLayout = (LinearLayout) bindings[2];
+        this.emptyLayout.setTag(null);
         this.tunnelList.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -190,7 +190,7 @@ public class TunnelListFragmentBindingImpl extends TunnelListFragmentBinding  {
                 tunnelsSizeGt0ViewVISIBLEViewGONE = ((tunnelsSizeGt0) ? (View.VISIBLE) : (View.GONE));
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            this.mboundView2.setVisibility(tunnelsIsEmptyViewVISIBLEViewGONE);
+            this.emptyLayout.setVisibility(tunnelsIsEmptyViewVISIBLEViewGONE);
             this.tunnelList.setVisibility(tunnelsSizeGt0ViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x8L) != 0) {
@@ -200,12 +200,12 @@ public class TunnelListFragmentBindingImpl extends TunnelListFragmentBinding  {
         if ((dirtyFlags & 0xdL) != 0) {
             // Gets the old and new map, layout and listener together. The old values must be read
             // before the next block overwrites them.
-            BindingAdapters.setItems(this.tunnelList, tunnels2, layoutId, listener2, tunnels, R.layout.tunnel_list_item, listener);
+            BindingAdapters.setItems(this.tunnelList, mOldTunnels, mOldLayoutId, mOldListener, tunnels, R.layout.tunnel_list_item, listener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            this.tunnels2 = tunnels;
-            this.layoutId = R.layout.tunnel_list_item;
-            this.listener2 = listener;
+            this.mOldTunnels = tunnels;
+            this.mOldLayoutId = R.layout.tunnel_list_item;
+            this.mOldListener = listener;
         }
     }
 }

@@ -217,16 +217,16 @@ public class TunnelListItemBindingImpl extends TunnelListItemBinding  {
      * target.
      */
     public static class CheckedChangeListener implements ToggleSwitch.OnCheckedChangeListener{
-        private TunnelListFragment listener;
+        private TunnelListFragment fragment;
 
-        public CheckedChangeListener setValue(TunnelListFragment listener) {
-            this.listener = listener;
-            return this.listener == null ? null : this;
+        public CheckedChangeListener setValue(TunnelListFragment fragment) {
+            this.fragment = fragment;
+            return this.fragment == null ? null : this;
         }
 
         @Override
-        public void onCheckedChanged(ToggleSwitch ToggleSwitch, boolean checked) {
-            this.listener.onToggle(ToggleSwitch, checked);
+        public void onCheckedChanged(ToggleSwitch view, boolean checked) {
+            this.fragment.onToggle(view, checked);
         }
     }
 }
