@@ -45,22 +45,11 @@ public class ListItemBindingImpl extends ListItemBinding implements ViewClickAda
         checkedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Property: App.checked
-            boolean checkedListenerMCheckedCheckBox = checkBox.isChecked();
-            // App != null
-            boolean appJavaLangObjectNull = false;
-
-            // App
-            AppInfo javaLangObjectApp = mApp;
-            appJavaLangObjectNull = (javaLangObjectApp) != (null);
-            if (appJavaLangObjectNull) {
-
-
-
-
+            AppInfo app = mApp;
+            if (app != null) {
                 // Writes the checkbox state back into the model, the reverse direction of the
                 // checked binding. A row without an app ignores the change.
-                javaLangObjectApp.setChecked(((boolean) (checkedListenerMCheckedCheckBox)));
+                app.setChecked(checkBox.isChecked());
             }
         }
     };
@@ -240,18 +229,12 @@ public class ListItemBindingImpl extends ListItemBinding implements ViewClickAda
     }
     // Listener Stub Implementations
     public final void onClickCallback(int sourceId , android.view.View view) {
-        // App != null
-        boolean appJavaLangObjectNull = false;
-        // App
-        AppInfo javaLangObjectApp = mApp;
+        AppInfo app = mApp;
         // sourceId is ignored because the row root is the only click source. Without an app a tap
         // does nothing.
-        appJavaLangObjectNull = (javaLangObjectApp) != (null);
-        if (appJavaLangObjectNull) {
-
-
+        if (app != null) {
             // Flips the model value rather than the checkbox itself.
-            javaLangObjectApp.setChecked(javaLangObjectApp.isChecked() ? false : true);
+            app.setChecked(!app.isChecked());
         }
     }
     // dirty flag

@@ -61,9 +61,9 @@ public final class LogViewerBinding {
         // binding. Lookups run in field order, so if both views are absent the message names
         // recyclerView.
         String missingId;
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         if (recyclerView != null) {
-            FloatingActionButton shareFab = (FloatingActionButton) rootView.findViewById(R.id.share_fab);
+            FloatingActionButton shareFab = rootView.findViewById(R.id.share_fab);
             if (shareFab != null) {
                 return new LogViewerBinding((CoordinatorLayout) rootView, recyclerView, shareFab);
             }
