@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.mirolor.R;
-import com.mirolor.widget.PeerListAdapter;
+import com.mirolor.widget.InputFilters;
 
 public class ConfigNamingDialogBindingImpl extends ConfigNamingDialogBinding  {
 
@@ -87,10 +87,10 @@ public class ConfigNamingDialogBindingImpl extends ConfigNamingDialogBinding  {
             mDirtyFlags = 0;
         }
         // The filter is installed only when 0x1 is set, after construction or invalidateAll. Each
-        // time, PeerListAdapter.createFilter() is called again.
+        // time, InputFilters.forName() is called again.
         if ((dirtyFlags & 0x1L) != 0) {
 
-                BindingAdapters.setFilter(this.nameEdit, PeerListAdapter.createFilter());
+                BindingAdapters.setFilter(this.nameEdit, InputFilters.forName());
         }
     }
     // dirty flag

@@ -19,7 +19,7 @@ import com.mirolor.R;
 import com.mirolor.generated.callback.ViewClickAdapter;
 import com.mirolor.fragment.TunnelEditorFragment;
 import com.mirolor.viewmodel.PeerConfig;
-import com.mirolor.widget.InterfaceListAdapter;
+import com.mirolor.widget.InputFilters;
 import com.mirolor.widget.MonkeyedTextInputEditText;
 
 /**
@@ -201,11 +201,11 @@ public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements Vi
             return variableSet;
     }
 
-    public void setViewModel(PeerConfig viewModel) {
+    public void setViewModel(PeerConfig ViewModel) {
         // Local field 0. Registering drops the listener on the previous view model, so only the
         // current one's property changes mark this binding dirty.
-        updateRegistration(0, viewModel);
-        this.mPeerConfig = viewModel;
+        updateRegistration(0, ViewModel);
+        this.mPeerConfig = ViewModel;
         synchronized(this) {
             // 0x1 is in every view-model mask, so a new view model refreshes all its fields.
             mDirtyFlags |= 0x1L;
@@ -214,10 +214,10 @@ public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements Vi
         super.requestRebind();
     }
     // this variable is not used by any binding expression
-    public void setTunnelObservable(androidx.databinding.ObservableList<PeerConfig> tunnelObservable) {
+    public void setTunnelObservable(androidx.databinding.ObservableList<PeerConfig> TunnelObservable) {
     }
-    public void setFragment(TunnelEditorFragment fragment) {
-        this.mFragment = fragment;
+    public void setFragment(TunnelEditorFragment Fragment) {
+        this.mFragment = Fragment;
         synchronized(this) {
             // 0x4 drives only the fragment click and focus listeners on preSharedKeyEdit.
             mDirtyFlags |= 0x4L;
@@ -242,7 +242,7 @@ public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements Vi
      * visible 0x200. Id 0 (whole object) sets 0x1. Any other id returns false and causes no
      * rebind.
      */
-    private boolean onChangeViewModel(PeerConfig viewModel, int fieldId) {
+    private boolean onChangeViewModel(PeerConfig ViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -293,7 +293,7 @@ public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements Vi
         }
         return false;
     }
-    private boolean onChangeViewModelObservable(androidx.databinding.ObservableList<PeerConfig> viewModelObservable, int fieldId) {
+    private boolean onChangeViewModelObservable(androidx.databinding.ObservableList<PeerConfig> ViewModelObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -409,9 +409,9 @@ public class PeerEditorBindingImpl extends TunnelEditorPeerBinding implements Vi
             this.clearButton.setOnClickListener(clearButtonListener);
             TextViewBindingAdapter.setTextWatcher(this.endpointEdit, null, null, null, endpointEditAttrChanged);
             TextViewBindingAdapter.setTextWatcher(this.persistentKeepaliveEdit, null, null, null, persistentKeepaliveEditAttrChanged);
-            BindingAdapters.setFilter(this.preSharedKeyEdit, InterfaceListAdapter.create());
+            BindingAdapters.setFilter(this.preSharedKeyEdit, InputFilters.forKey());
             TextViewBindingAdapter.setTextWatcher(this.preSharedKeyEdit, null, null, null, preSharedKeyEditAttrChanged);
-            BindingAdapters.setFilter(this.publicKeyEdit, InterfaceListAdapter.create());
+            BindingAdapters.setFilter(this.publicKeyEdit, InputFilters.forKey());
             TextViewBindingAdapter.setTextWatcher(this.publicKeyEdit, null, null, null, publicKeyEditAttrChanged);
             CompoundButtonBindingAdapter.setListeners(this.autoStartCheckBox, null, autoStartCheckBoxAttrChanged);
         }

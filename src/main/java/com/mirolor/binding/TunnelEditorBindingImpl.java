@@ -20,9 +20,8 @@ import com.mirolor.util.ViewActions;
 import com.mirolor.viewmodel.InterfaceConfig;
 import com.mirolor.viewmodel.PeerConfig;
 import com.mirolor.viewmodel.TunnelEditorViewModel;
-import com.mirolor.widget.InterfaceListAdapter;
+import com.mirolor.widget.InputFilters;
 import com.mirolor.widget.MonkeyedTextInputEditText;
-import com.mirolor.widget.PeerListAdapter;
 
 /**
  * Binds the tunnel editor layout to a fragment, a view model and a name string. Each bit in
@@ -237,8 +236,8 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
     }
 
     @Override
-    public void setFragment(@Nullable TunnelEditorFragment fragment) {
-        this.fragment = fragment;
+    public void setFragment(@Nullable TunnelEditorFragment Fragment) {
+        this.fragment = Fragment;
         synchronized(this) {
             // Bit 0x10 drives the three fragment listeners and the peer list.
             mDirtyFlags |= 0x10L;
@@ -248,8 +247,8 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
     }
 
     @Override
-    public void setViewModel(@Nullable TunnelEditorViewModel viewModel) {
-        this.viewModel = viewModel;
+    public void setViewModel(@Nullable TunnelEditorViewModel ViewModel) {
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -258,8 +257,8 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
     }
 
     @Override
-    public void setName(@Nullable String name) {
-        this.name = name;
+    public void setName(@Nullable String Name) {
+        this.name = Name;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -340,7 +339,7 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
         }
         return false;
     }
-    private boolean onChangeInterfaceConfig(InterfaceConfig interfaceConfig, int fieldId) {
+    private boolean onChangeInterfaceConfig(InterfaceConfig InterfaceConfig, int fieldId) {
         // fieldId 0 means the whole config changed and sets 0x2, which every config-derived mask
         // contains. Each specific property sets only its own bit, so only its view is rewritten.
         if (fieldId == 0) {
@@ -571,12 +570,12 @@ public class TunnelEditorBindingImpl extends TunnelEditorBinding  implements Vie
         if ((dirtyFlags & 0x2000L) != 0) {
             TextViewBindingAdapter.setTextWatcher(this.addressEdit, null, null, null, mAddressCallback);
             TextViewBindingAdapter.setTextWatcher(this.dnsEdit, null, null, null, mDnsCallback);
-            BindingAdapters.setFilter(this.nameEdit, InterfaceListAdapter.newInstance());
+            BindingAdapters.setFilter(this.nameEdit, InputFilters.forName());
             TextViewBindingAdapter.setTextWatcher(this.nameEdit, null, null, null, mNameCallback);
             this.mAddPeerButton.setOnClickListener(mAddPeerListener);
             TextViewBindingAdapter.setTextWatcher(this.mListenPortEdit, null, null, null, mListenPortCallback);
             TextViewBindingAdapter.setTextWatcher(this.mtuEdit, null, null, null, mMtuCallback);
-            BindingAdapters.setFilter(this.privateKeyEdit, PeerListAdapter.newInstance());
+            BindingAdapters.setFilter(this.privateKeyEdit, InputFilters.forKey());
             TextViewBindingAdapter.setTextWatcher(this.privateKeyEdit, null, null, null, mPrivateKeyCallback);
             if (mCopyClickListener == null) {
                 mCopyClickListener = new CopyClickListener();

@@ -8,23 +8,23 @@ import com.wireguard.crypto.Key;
 import java.util.function.IntPredicate;
 
 /**
- * Input filters for the editors' fields: createFilter() for a tunnel name, newInstance() for a key.
+ * Input filters for the editors' fields: forName() for a tunnel name, forKey() for a key.
  */
-public final class PeerListAdapter {
-    private PeerListAdapter() {
+public final class InputFilters {
+    private InputFilters() {
     }
 
     /**
      * Keeps the characters that a tunnel name allows, up to a name's length.
      */
-    public static InputFilter createFilter() {
+    public static InputFilter forName() {
         return filter(c -> !Tunnel.isNameInvalid(String.valueOf((char) c)), Tunnel.NAME_MAX_LENGTH);
     }
 
     /**
      * Keeps base64 characters, up to a key's length.
      */
-    public static InputFilter newInstance() {
+    public static InputFilter forKey() {
         return filter(c -> c < 128 && (Character.isLetterOrDigit(c) || c == '+' || c == '/' || c == '='),
                 Key.Format.BASE64.getLength());
     }
